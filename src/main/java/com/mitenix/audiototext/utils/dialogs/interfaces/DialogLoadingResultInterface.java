@@ -1,0 +1,8 @@
+package com.mitenix.audiototext.utils.dialogs.interfaces;
+
+public interface DialogLoadingResultInterface {
+  /**
+   * The only callback. DialogLoadingResult leaves it abstract.
+   */
+  void cancel();
+}

@@ -1,0 +1,8 @@
+package com.mitenix.audiototext.utils.music;
+
+public interface AudioArrayListener {
+  /**
+   * Called by Audio just before it starts a clip.
+   */
+  public void stopPlay();
+}
