@@ -74,7 +74,14 @@ public interface OrderDao {
                     " WHERE `order_id` = :orderId" +
                     " AND status = 'sent'"
     )
-    Maybe<Integer> updateStatus(String orderId, String signature, int responseCode);
+    Maybe<Integer> updateStatus(String orderId, String signature, int status, int responseCode);
+
+    /**
+     * The form the order sync calls, with no store response code to record.
+     */
+    default Maybe<Integer> updateStatus(String orderId, String signature, int status) {
+        return updateStatus(orderId, signature, status, 0);
+    }
 
     /**
      * Newest row for the sku by id. It completes empty when none exists.

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 import androidx.work.Data;
@@ -14,11 +15,12 @@ import java.util.Objects;
 /**
  * Room entity that can also travel as a Parcel or as WorkManager Data.
  */
-@Entity
+@Entity(tableName = "Orders")
 public class OrderModel implements Parcelable {
     @PrimaryKey(autoGenerate = true)
     private long id;
 
+    @ColumnInfo(name = "order_id")
     private String orderId;
     private String sku;
     private String token;
@@ -28,6 +30,20 @@ public class OrderModel implements Parcelable {
     private int flag;
 
     private Date date;
+
+    /**
+     * Consume and server-delivery state that OrderDao's queries read.
+     */
+    @ColumnInfo(name = "may_consumed")
+    public long mayConsumed;
+    public int consumed;
+    @ColumnInfo(name = "consumed_status")
+    public String consumedStatus;
+    public int saved;
+    public String signature;
+    @ColumnInfo(name = "response_code")
+    public int responseCode;
+
     /**
      * An id of 0 lets Room generate the key on insert. The date is the creation time and packageId
      * starts as an empty string.

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
@@ -14,22 +15,29 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Room entity for one recognition job, also passed around as a Parcel.
+ * Room entity for one recognition job, also passed around as a Parcel. RecognitionDao's queries
+ * match rows by the server job id, which is stored in the column `id`.
  */
-@Entity
+@Entity(tableName = "Recognitions")
 public class RecognitionModel implements Parcelable{
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "local_id")
     private long id;
 
     private String name;
     private String text;
     private int status;
+    @ColumnInfo(name = "confidence")
     private float quality;
 
+    @ColumnInfo(name = "id")
     private long idServerJob;
+    @ColumnInfo(name = "date_create")
     private Date date;
+    @ColumnInfo(name = "date_end")
     private Date dateEnd;
 
+    @Ignore
     public RecognitionModel(@NonNull long id, @NonNull String name, @NonNull String text,@NonNull long date, int status,long idServerJob, float quality){
         this.id = id;
         this.name = name;
@@ -39,7 +47,6 @@ public class RecognitionModel implements Parcelable{
         this.quality = quality;
         this.idServerJob = idServerJob;
     }
-    @Ignore
     public RecognitionModel(){
         this.id = 0;
         this.status = 2;

@@ -13,7 +13,11 @@ public class ServerData {
         return urlBase() + "/api";
     }
 
+    /**
+     * The system property "audiototext.server" points the app at another server, such as the
+     * stand-in on this machine (http://localhost:8080).
+     */
     public static String urlBase() {
-        return URL_BASE;
+        return System.getProperty("audiototext.server", URL_BASE);
     }
 }
