@@ -1,28 +1,42 @@
 package com.mitenix.audiototext;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
-import android.os.Looper;
+import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
-import androidx.navigation.NavGraph;
-import androidx.navigation.Navigation;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mitenix.audiototext.database.models.RecognitionModel;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends HostTest {
 
     @Test
     public void startsAndOpensEveryDestination() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
-        System.out.println("current = " + nav.getCurrentDestination());
+        MainActivity activity = launch(true);
+        NavController nav = nav(activity);
+        assertEquals(R.id.nav_home, nav.getCurrentDestination().getId());
+
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        for (int id : new int[]{R.id.nav_history, R.id.nav_available, R.id.nav_settings, R.id.nav_auth, R.id.nav_home}) {
+            MenuItem item = drawer.getMenu().findItem(id);
+            drawer.getMenu().performIdentifierAction(id, 0);
+            idle();
+            assertEquals(item.getTitle().toString(), id, nav.getCurrentDestination().getId());
+        }
+
+        Bundle args = new Bundle();
+        args.putParcelable("RecognitionModel", new RecognitionModel());
+        for (NavDestination destination : nav.getGraph()) {
+            nav.navigate(destination.getId(), destination.getId() == R.id.nav_recognize ? args : null);
+            idle();
+            assertEquals(destination.getId(), nav.getCurrentDestination().getId());
+            assertNotNull(current(activity));
+        }
     }
 }
