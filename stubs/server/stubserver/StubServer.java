@@ -51,6 +51,7 @@ public final class StubServer {
         boolean verified;
         boolean blocked;
         long balance;
+        String firebaseToken;
 
         Account(String email) {
             this.email = email;
@@ -145,6 +146,13 @@ public final class StubServer {
         return lastMails.get(normalize(email));
     }
 
+    /**
+     * The push token the app last sent for the account (it would get the server's notifications).
+     */
+    public synchronized String firebaseToken(String email) {
+        return account(email).firebaseToken;
+    }
+
     private Account account(String email) {
         Account account = accounts.get(normalize(email));
         if (account == null) {
@@ -188,6 +196,9 @@ public final class StubServer {
             return accountCall ? refusal(10005) : error(6, "secret_code is missing", req);
         }
         Account account = token == null ? null : accounts.get(tokens.get(token));
+        if (account != null && !str(req, "firebase_token").isEmpty()) {
+            account.firebaseToken = str(req, "firebase_token");
+        }
         switch (path) {
             case "/api/user/create":
                 return create(req);
