@@ -502,8 +502,8 @@ public class RecognizeFragment extends Fragment {
     }
 
     /**
-     * A Maybe signals either onSuccess or onComplete, never both. This observer acts only on
-     * onComplete.
+     * A Maybe signals either onSuccess or onComplete, never both. The update's Maybe signals
+     * onSuccess with the row count, which acts as onComplete.
      */
     private final class UpdateRecognitionObserver extends DisposableMaybeObserver<Integer> {
         boolean close = false;
@@ -517,7 +517,7 @@ public class RecognizeFragment extends Fragment {
 
         @Override
         public void onSuccess(@NonNull Integer integer) {
-
+            onComplete();
         }
 
         @Override

@@ -1,0 +1,78 @@
+package com.mitenix.audiototext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.mitenix.audiototext.utils.PrefUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
+
+public class HomeTest extends HostTest {
+
+    /** Answers the file chooser with the file, as the user's pick does. */
+    private static void choose(MainActivity activity, File file) {
+        activity.findViewById(R.id.selectFile).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Intent asked = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT + " audio/*", asked.getAction() + " " + asked.getType());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    private String helper(MainActivity activity) {
+        return String.valueOf(((TextInputLayout) activity.findViewById(R.id.layoutSelectFile)).getHelperText());
+    }
+
+    @Test
+    public void choosesSharesAndSetsLanguage() throws Exception {
+        // 61 s of audio: shown rounded up to 1 min 15 s.
+        File lecture = writeWav(new File(context.getFilesDir(), "in/lecture.wav"), 8000, 61 * 8000);
+        registerWav(lecture, new File(context.getCacheDir(), "temp/lecture.wav").getPath());
+        String rounded = context.getString(R.string.home_audio_time, "0", "1", "15");
+
+        MainActivity activity = launch(true);
+        choose(activity, lecture);
+        assertEquals(rounded, helper(activity));
+        assertTrue(new File(context.getCacheDir(), "temp/lecture.wav").exists());
+
+        File notes = new File(context.getFilesDir(), "in/notes.txt");
+        Files.write(notes.toPath(), "not audio".getBytes());
+        choose(activity, notes);
+        assertEquals(context.getString(R.string.home_error_format_file), ShadowToast.getTextOfLatestToast());
+
+        AutoCompleteTextView language = activity.findViewById(R.id.dropdownLanguage);
+        View punctuation = activity.findViewById(R.id.switchPunctuation);
+        pick(language, new Locale("ru", "RU").getDisplayName());
+        assertEquals(View.GONE, punctuation.getVisibility());
+        pick(language, new Locale("de", "DE").getDisplayName());
+        assertEquals(View.VISIBLE, punctuation.getVisibility());
+
+        menu(activity, R.id.action_help);
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals("https://app-help.example/support/", help.getDataString());
+
+        File shared = writeWav(new File(context.getFilesDir(), "in/voice.wav"), 16000, 20 * 16000);
+        registerWav(shared, new File(context.getCacheDir(), "temp/voice.wav").getPath());
+        new PrefUtil(context).saveBoolean("PREF_PRIVACY_POLICY_ACCEPT", true);
+        MainActivity share = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("audio/wav").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))).setup().get();
+        idle();
+        assertEquals(context.getString(R.string.home_audio_time, "0", "0", "30"), helper(share));
+    }
+}
