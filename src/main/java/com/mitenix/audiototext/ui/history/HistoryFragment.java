@@ -121,6 +121,7 @@ public class HistoryFragment extends Fragment {
                     if (longAudioResult == null) {
                         longAudioResult = new LongAudioResult();
                     }
+                    longAudioResult.updateNeededResultArray(list);
 
                     if(list.size() == 0) {
                         textViewEmpty.setVisibility(View.VISIBLE);
