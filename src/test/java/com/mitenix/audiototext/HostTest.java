@@ -240,11 +240,18 @@ public abstract class HostTest {
         return model;
     }
 
+    protected static final String PASSWORD = "secret77";
+
+    /** An address no other test uses: the stand-in is shared by the whole JVM. */
+    protected static String newEmail() {
+        return "u" + System.nanoTime() + "@test.example";
+    }
+
     /** Signs a new account in through the app's own registration request; returns its e-mail. */
     protected static String signIn() {
-        String email = "user" + System.nanoTime() + "@example.com";
+        String email = newEmail();
         String[] answer = new String[1];
-        AuthorizationRequests.registration(email, "secret123", new IRequestCallback() {
+        AuthorizationRequests.registration(email, PASSWORD, new IRequestCallback() {
             @Override
             public void onSuccess(String message) {
                 answer[0] = "";
