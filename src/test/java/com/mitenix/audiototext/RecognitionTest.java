@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,51 +27,24 @@ import io.reactivex.schedulers.Schedulers;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Recognition of a real WAV file through the stand-in: from Home, and History's refresh. */
 public class RecognitionTest extends ServerTest {
 
-    /** Writes 3 s of a 440 Hz tone as a 44.1 kHz mono 16-bit WAV. */
+    /** 3 s of a 440 Hz tone as a 44.1 kHz mono 16-bit WAV. */
     private File wav() throws Exception {
-        int rate = 44100, samples = rate * 3;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
-        }
-        File file = new File(context.getFilesDir(), "speech.wav");
-        Files.write(file.toPath(), b.array());
-        return file;
-    }
-
-    /** The media framework's part: the format of the WAV at path, read from its header. */
-    private static void register(String path, File wav) throws Exception {
-        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
-        int channels = b.getShort(22), rate = b.getInt(24), byteRate = b.getInt(28), size = b.getInt(40);
-        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, rate, channels);
-        format.setLong(MediaFormat.KEY_DURATION, size * 1000000L / byteRate);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format,
-                Arrays.copyOfRange(b.array(), 44, 44 + size));
+        return writeWav(new File(context.getFilesDir(), "speech.wav"), 44100, 44100 * 3);
     }
 
     @Test
     public void recognizesAChosenFileOnceThereIsTime() throws Exception {
         String email = signIn();
         File wav = wav();
-        register(new File(new File(context.getCacheDir(), "temp"), wav.getName()).getPath(), wav);
+        registerWav(wav, new File(new File(context.getCacheDir(), "temp"), wav.getName()).getPath());
         MainActivity activity = launch(true);
         View home = current(activity).requireView();
         waitFor(() -> home.findViewById(R.id.textViewAvailableTime).getVisibility() == View.VISIBLE);
@@ -86,11 +57,7 @@ public class RecognitionTest extends ServerTest {
         assertEquals(text(R.string.home_audio_time, "0", "0", "15"), file.getHelperText().toString());
 
         AutoCompleteTextView languages = home.findViewById(R.id.dropdownLanguage);
-        languages.showDropDown();
-        idle();
-        ListPopupWindow popup = ReflectionHelpers.getField(languages, "mPopup");
-        popup.performItemClick(0);
-        idle();
+        pick(languages, (String) languages.getAdapter().getItem(0));
         String code = App.getInstance().getSupportedLanguages().getLanguages().get(languages.getText().toString());
 
         click(activity, R.id.buttonStart);
@@ -141,7 +108,7 @@ public class RecognitionTest extends ServerTest {
         // A job whose result the server has, finished before the history's last update (as a later
         // recognition's poll moves it on).
         File wav = wav();
-        register(wav.getPath(), wav);
+        registerWav(wav, wav.getPath());
         RecognizeParams params = new RecognizeParams(wav.getPath());
         params.setLanguageCode("en-US");
         RecognitionModel waiting = new RecognitionModel();
