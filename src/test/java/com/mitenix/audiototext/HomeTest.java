@@ -1,6 +1,7 @@
 package com.mitenix.audiototext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Locale;
 
@@ -49,6 +51,20 @@ public class HomeTest extends HostTest {
         choose(activity, lecture);
         assertEquals(rounded, helper(activity));
         assertTrue(new File(context.getCacheDir(), "temp/lecture.wav").exists());
+
+        // A recording whose header gives 6 h 0 min 1 s (its data is left out here): over the 6 h
+        // limit, so the error shows and Start is off.
+        File night = writeWav(new File(context.getFilesDir(), "in/night.wav"), 8000, 8000);
+        try (RandomAccessFile header = new RandomAccessFile(night, "rw")) {
+            header.seek(40);
+            header.writeInt(Integer.reverseBytes(21601 * 16000));
+        }
+        registerWav(night, new File(context.getCacheDir(), "temp/night.wav").getPath());
+        choose(activity, night);
+        TextInputLayout file = activity.findViewById(R.id.layoutSelectFile);
+        assertEquals(context.getString(R.string.home_error_file_long, context.getString(R.string.home_audio_time, "6", "0", "15"),
+                context.getString(R.string.home_audio_time, "6", "0", "0")), String.valueOf(file.getError()));
+        assertFalse(activity.findViewById(R.id.buttonStart).isEnabled());
 
         File notes = new File(context.getFilesDir(), "in/notes.txt");
         Files.write(notes.toPath(), "not audio".getBytes());
