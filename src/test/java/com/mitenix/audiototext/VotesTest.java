@@ -42,6 +42,9 @@ public class VotesTest extends HostTest {
         drawer(activity, R.id.nav_settings);
         drawer(activity, R.id.nav_home);
         View dialog = votes(activity).requireView();
+        // Before any rating, the "write to us" text and button are hidden.
+        assertEquals(View.GONE, dialog.findViewById(R.id.textViewWriteUs).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.buttonWriteUs).getVisibility());
         ((RatingBar) dialog.findViewById(R.id.ratingBarVotes)).setRating(3);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.textViewWriteUs).getVisibility());
         dialog.findViewById(R.id.buttonWriteUs).performClick();
