@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.mitenix.audiototext.utils.PrefUtil;
@@ -20,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Locale;
@@ -83,12 +91,58 @@ public class HomeTest extends HostTest {
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertEquals("https://app-help.example/support/", help.getDataString());
 
-        File shared = writeWav(new File(context.getFilesDir(), "in/voice.wav"), 16000, 20 * 16000);
-        registerWav(shared, new File(context.getCacheDir(), "temp/voice.wav").getPath());
+        File shared = writeWav(new File(context.getFilesDir(), "other/voice_note.wav"), 16000, 5 * 16000);
+        registerWav(shared, new File(context.getCacheDir(), "temp/voice_note.wav").getPath());
+        Robolectric.setupContentProvider(SharingApp.class, "other.app.files");
         new PrefUtil(context).saveBoolean("PREF_PRIVACY_POLICY_ACCEPT", true);
-        MainActivity share = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND)
-                .setType("audio/wav").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))).setup().get();
+        MainActivity share = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND).setType("audio/x-wav")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://other.app.files/voice_note.wav"))).setup().get();
         idle();
-        assertEquals(context.getString(R.string.home_audio_time, "0", "0", "30"), helper(share));
+        assertEquals("voice_note.wav", String.valueOf(((TextView) share.findViewById(R.id.selectFile)).getText()));
+        assertEquals(context.getString(R.string.home_audio_time, "0", "0", "15"), helper(share));
+    }
+
+    /** Another app's provider, sharing a file of its own through a content Uri. */
+    public static class SharingApp extends ContentProvider {
+        private File file(Uri uri) {
+            return new File(getContext().getFilesDir(), "other/" + uri.getLastPathSegment());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{file(uri).getName()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/x-wav";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
