@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
 /** The sign-in screens and Settings' remove account, against the stand-in. */
@@ -70,6 +73,30 @@ public class AuthTest extends ServerTest {
         return shown.startsWith(parts[0]) && shown.endsWith(parts[1]) && !shown.equals(parts[0] + parts[1]);
     }
 
+    /** Opens the sign-in screen as Available time's sign-in button does (with no animation). */
+    private static void openAuth(MainActivity activity) {
+        nav(activity).navigate(R.id.nav_auth);
+        idle();
+    }
+
+    /**
+     * Taps the button, then leaves the sign-in screen with back before the server's reply to path
+     * comes; waits until the app has handled that reply.
+     */
+    private static void leaveBeforeTheReply(MainActivity activity, int button, String path) {
+        AtomicBoolean replied = new AtomicBoolean();
+        App.getInstance().getVolleyQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith(path)) {
+                replied.set(true);
+            }
+        });
+        activity.findViewById(button).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().executePendingTransactions();
+        waitFor(replied::get);
+        assertEquals(R.id.nav_home, nav(activity).getCurrentDestination().getId());
+    }
+
     private static JSONObject account(String email, String password) throws Exception {
         return new JSONObject().put("email", email).put("password", password);
     }
@@ -77,7 +104,7 @@ public class AuthTest extends ServerTest {
     @Test
     public void registersThenVerifiesTheAddress() throws Exception {
         MainActivity activity = start();
-        drawer(activity, R.id.nav_auth);
+        openAuth(activity);
         click(activity, R.id.buttonLoginRegistration);
         String email = newEmail();
         field(activity, R.id.textFieldRegistrationEmail, email);
@@ -86,6 +113,16 @@ public class AuthTest extends ServerTest {
         assertEquals(text(R.string.request_message_error_confirm_password),
                 error(activity.findViewById(R.id.textFieldRegistrationPasswordConfirm)));
 
+        // Left before the reply comes: the account is made all the same.
+        field(activity, R.id.textFieldRegistrationPasswordConfirm, PASSWORD);
+        leaveBeforeTheReply(activity, R.id.buttonRegistrationOk, "/user/create");
+        assertEquals(email, App.getInstance().getUser_2().getEmail());
+        App.getInstance().setUser(null);
+        email = newEmail();
+        drawer(activity, R.id.nav_auth);
+        click(activity, R.id.buttonLoginRegistration);
+        field(activity, R.id.textFieldRegistrationEmail, email);
+        field(activity, R.id.textFieldRegistrationPassword, PASSWORD);
         field(activity, R.id.textFieldRegistrationPasswordConfirm, PASSWORD);
         click(activity, R.id.buttonRegistrationOk);
         snackbar(text(R.string.auth_message_success_registration)::equals);
@@ -154,6 +191,14 @@ public class AuthTest extends ServerTest {
 
         click(activity, R.id.buttonOk);
         snackbar(shown -> waitMessage(R.string.auth_error_frequent_queries, shown));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        openAuth(activity);
+        click(activity, R.id.buttonLoginForgottenPassword);
+        field(activity, R.id.textFieldForgottenPasswordEmail, email);
+        String mail = server.lastMail(email);
+        leaveBeforeTheReply(activity, R.id.buttonOk, "/user/forgotpassword");
+        assertNotEquals(mail, server.lastMail(email));
     }
 
     @Test

@@ -108,19 +108,20 @@ public class AuthForgottenPasswordFragment extends Fragment {
     private void requestResetPassword(){
         String email = textFieldForgottenPasswordEmail.getEditText().getText().toString();
         waitRequest(true);
-        // Both outcomes re-enable the buttons. An empty message or error shows no snackbar.
+        // Both outcomes re-enable the buttons. An empty message or error, or a reply that arrives
+        // after the view is destroyed, shows no snackbar.
         AuthorizationRequests.resetPassword(email, new IRequestCallback() {
             @Override
             public void onSuccess(String message) {
                 waitRequest(false);
-                if(!message.isEmpty()) {
+                if(!message.isEmpty() && getView() != null) {
                     Snackbar.make(AuthForgottenPasswordFragment.this.requireView(), message, 2000).show();
                 }
             }
             @Override
             public void onError(String error) {
                 waitRequest(false);
-                if(!error.isEmpty()) {
+                if(!error.isEmpty() && getView() != null) {
                     Snackbar.make(AuthForgottenPasswordFragment.this.requireView(), error, 2000).show();
 
                 }

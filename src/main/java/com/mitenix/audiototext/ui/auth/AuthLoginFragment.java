@@ -82,7 +82,7 @@ public class AuthLoginFragment extends Fragment {
 
     /**
      * The sign-in result handler is registered once per fragment instance, before the view exists.
-     * Its callbacks use requireView(), which throws IllegalStateException if the view is gone by
+     * Its failure callbacks use requireView(), which throws IllegalStateException if the view is gone by
      * the time a result arrives.
      */
     @Override
@@ -260,11 +260,14 @@ public class AuthLoginFragment extends Fragment {
     }
 
     /**
-     * Unlocks the drawer, then pops this screen off the back stack.
+     * Unlocks the drawer, then pops this screen off the back stack. A reply that arrives after the
+     * view is destroyed finds the screen already closed.
      */
     private void successLogin(String message){
         Log.d("GAWK", "Success registration");
         waitRequest(false);
+        if (getView() == null)
+            return;
         if(!message.isEmpty())
             Snackbar.make(
                             requireView(),

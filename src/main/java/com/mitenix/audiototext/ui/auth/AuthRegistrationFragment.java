@@ -194,7 +194,7 @@ public class AuthRegistrationFragment extends Fragment {
                 countResend = 1;
                 waitRequest(false);
                 authCallbacks.showCancel(true);
-                if(!message.isEmpty())
+                if(!message.isEmpty() && getView() != null)
                     Snackbar.make(requireView(), message, 2000).show();
             }
 
@@ -202,7 +202,7 @@ public class AuthRegistrationFragment extends Fragment {
             public void onError(String message) {
                 Log.d("GAWK", "Error registration");
                 waitRequest(false);
-                if(!message.isEmpty())
+                if(!message.isEmpty() && getView() != null)
                     Snackbar.make(requireView(), message, 2000).show();
             }
         });
@@ -282,7 +282,7 @@ public class AuthRegistrationFragment extends Fragment {
                 dateResend = null;
                 countResend = 0;
                 waitRequest(false);
-                if(!message.isEmpty())
+                if(!message.isEmpty() && getView() != null)
                     Snackbar.make(requireView(), message, 2000).show();
             }
 
@@ -290,7 +290,7 @@ public class AuthRegistrationFragment extends Fragment {
             public void onError(String message) {
                 Log.d("GAWK", "Error verify");
                 waitRequest(false);
-                if(!message.isEmpty())
+                if(!message.isEmpty() && getView() != null)
                     Snackbar.make(requireView(), message, 2000).show();
             }
         });
@@ -305,6 +305,9 @@ public class AuthRegistrationFragment extends Fragment {
                 public void onSuccess(String message) {
                     Log.d("GAWK", "Success check verify");
                     waitRequest(false);
+                    // A reply that arrives after the view is destroyed finds the screen closed.
+                    if (getView() == null)
+                        return;
                     if(!message.isEmpty())
                         Snackbar.make(requireView(), message, 2000).show();
 
