@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mitenix.audiototext.database.models.RecognitionModel;
 import com.mitenix.audiototext.ui.recognize.RecognizeFragment;
+import com.mitenix.audiototext.utils.errors.RecognizeError;
+import com.mitenix.audiototext.utils.recognize.GoogleRecognition;
+import com.mitenix.audiototext.utils.recognize.RecognizeListener;
 import com.mitenix.audiototext.utils.recognize.RecognizeParams;
 import com.mitenix.audiototext.utils.server.ServerApi;
 import com.mitenix.audiototext.utils.server.ServerResponse;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -89,6 +93,49 @@ public class RecognitionTest extends ServerTest {
                 + " audio, 1 channel(s) at 44100 Hz, " + wav.length() + " bytes"));
         TextView shown = current(activity).requireView().findViewById(R.id.textInputFieldText);
         waitFor(() -> shown.getText().toString().equals(result));
+    }
+
+    /** Records what a recognition reports after its start. */
+    private static GoogleRecognition recognition(RecognizeParams params, List<String> calls) {
+        GoogleRecognition recognition = new GoogleRecognition();
+        recognition.start(params, new RecognizeListener() {
+            @Override
+            public void onNext(int stringId) {
+            }
+
+            @Override
+            public void onProgressUpdate(int progress) {
+                calls.add("progress " + progress);
+            }
+
+            @Override
+            public void onComplete(String text, long id, float score) {
+                calls.add("complete");
+            }
+
+            @Override
+            public void onError(RecognizeError error) {
+                calls.add("error");
+            }
+        });
+        return recognition;
+    }
+
+    @Test
+    public void aStoppedRecognitionReportsNoMore() throws Exception {
+        server.setBalance(signIn(), 8);
+        File wav = wav();
+        registerWav(wav, wav.getPath());
+        RecognizeParams params = new RecognizeParams(wav.getPath());
+        params.setLanguageCode("en-US");
+        List<String> stopped = new ArrayList<>();
+        List<String> running = new ArrayList<>();
+        recognition(params, stopped).stop();
+        recognition(params, running);
+        waitFor(() -> running.contains("complete"));
+        Thread.sleep(500);
+        idle();
+        assertEquals(new ArrayList<>(), stopped);
     }
 
     /** A pull down the list: the list takes the drag over from the row, then it passes 300 px. */

@@ -117,6 +117,16 @@ public class RecognizeTest extends HostTest {
         idle();
         assertEquals(R.drawable.ic_play_black, shadowOf(worst.getDrawable()).getCreatedFromResId());
         assertNull(find(activity.getSupportFragmentManager(), DialogQuality.class));
+        // Back instead of Close stops the sample too.
+        activity.findViewById(R.id.imageButtonQualityInfo).performClick();
+        idle();
+        quality = find(activity.getSupportFragmentManager(), DialogQuality.class);
+        best = (ImageButton) ((ViewGroup) ((ViewGroup) quality.requireView().findViewById(R.id.layoutGood)).getChildAt(0)).getChildAt(0);
+        best.performClick();
+        quality.requireDialog().onBackPressed();
+        idle();
+        assertNull(find(activity.getSupportFragmentManager(), DialogQuality.class));
+        assertEquals(R.drawable.ic_play_black, shadowOf(best.getDrawable()).getCreatedFromResId());
 
         menu(activity, R.id.action_save);
         waitFor(() -> rows().get(0).getText().equals("0123456789ABCDEFGHIJKLMNO"));

@@ -14,6 +14,7 @@ import com.mitenix.audiototext.ui.auth.AuthFragment;
 import com.mitenix.audiototext.utils.AvailableTime;
 import com.mitenix.audiototext.utils.ExportUtil;
 import com.mitenix.audiototext.utils.PrefUtil;
+import com.mitenix.audiototext.utils.SupportedLanguages;
 import com.mitenix.audiototext.utils.errors.ServerError;
 import com.mitenix.audiototext.utils.recognize.AudioFileParams;
 import com.mitenix.audiototext.utils.recognize.RecognizeParams;
@@ -102,6 +103,11 @@ public class RulesTest extends HostTest {
             recognize.setDiarizationSpeakers(c[1]);
             assertEquals(Arrays.toString(c), c[2], recognize.getDiarizationSpeakers());
         }
+    }
+
+    @Test
+    public void noLanguageHasNoPunctuation() {
+        assertFalse(new SupportedLanguages(context).isAvailablePunctuation(null));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class SupportedLanguages {
      * returns false, since LinkedHashMap accepts null keys and holds none here.
      */
     public boolean isAvailablePunctuation(String language) {
-        Debug.Log("lanugage = " + language + " ; code = " + languages.get(language) + " ;languages_with_punctuation.containsKey(language) = " + languages_with_punctuation.containsKey(language));
+        Debug.Log("lanugage = " + language + " ; code = " + (language == null ? null : languages.get(language)) + " ;languages_with_punctuation.containsKey(language) = " + languages_with_punctuation.containsKey(language));
         return languages_with_punctuation.containsKey(language);
     }
 

@@ -424,9 +424,8 @@ public class HomeFragment extends Fragment {
 
                         App.getInstance().getCrashInterface().log("recognitionModel = " + recognitionModel);
 
-                        // recognitionModel can already be null here if the user cancelled or
-                        // onError ran first; a fresh model is created so the result is still saved
-                        // and shown.
+                        // recognitionModel can already be null here if onError ran first; a fresh
+                        // model is created so the result is still saved and shown.
                         try {
                             recognitionModel.setDate(new Date());
                         } catch (NullPointerException e) {

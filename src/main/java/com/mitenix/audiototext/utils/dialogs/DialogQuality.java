@@ -88,6 +88,13 @@ public class DialogQuality extends DialogFragment implements AudioArrayListener 
     }
 
     @Override
+    public void onDestroyView() {
+        // Back, an outside tap or rotation end the dialog without the close button.
+        stopPlay();
+        super.onDestroyView();
+    }
+
+    @Override
     public void stopPlay() {
         // Relies on init having run, because audioArrayList is only created there.
         for (Audio audio: audioArrayList) {

@@ -1,5 +1,6 @@
 package com.mitenix.audiototext.utils.recognize;
 
+import com.android.volley.Request;
 import com.mitenix.audiototext.App;
 import com.mitenix.audiototext.R;
 import com.mitenix.audiototext.utils.AvailableTime;
@@ -25,6 +26,7 @@ public class GoogleRecognition implements RecognizeInterface {
     private RecognizeParams recognizeParams;
     private RecognizeListener recognizeListener;
     private ServerApi serverApi;
+    private Request<?> upload;
 
     private boolean needConvert;
 
@@ -52,7 +54,7 @@ public class GoogleRecognition implements RecognizeInterface {
     private void startUploadFile(final File localFilePath){
         if(activeRecognition) {
             recognizeListener.onNext(R.string.dialog_loading_upload_audio);
-            serverApi.uploadFile(recognizeParams,
+            upload = serverApi.uploadFile(recognizeParams,
                     new ServerResponse() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
@@ -123,7 +125,9 @@ public class GoogleRecognition implements RecognizeInterface {
 
     @Override
     public void stop() {
-        // Only sets a flag. An upload already in progress keeps running.
+        // Cancels the upload, so the listener gets no further callback. A job the server already
+        // started keeps running.
         activeRecognition = false;
+        if (upload != null) upload.cancel();
     }
 }

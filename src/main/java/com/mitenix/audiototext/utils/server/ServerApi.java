@@ -164,8 +164,8 @@ public class ServerApi {
         }
     }
 
-    public void uploadFile(RecognizeParams recognizeParams, ServerResponse serverResponse, boolean needConvert, ProgressListener progressListener) {
-        addToRequestQueue(getMultipartRequest(URL_UPLOAD_FILE, recognizeParams, serverResponse, needConvert, progressListener));
+    public Request<?> uploadFile(RecognizeParams recognizeParams, ServerResponse serverResponse, boolean needConvert, ProgressListener progressListener) {
+        return getRequestQueue().add(getMultipartRequest(URL_UPLOAD_FILE, recognizeParams, serverResponse, needConvert, progressListener));
     }
 
     /**
