@@ -22,7 +22,7 @@ public class SupportUtil {
     public static Intent getInfoIntentOrder(Context context, OrderModel orderModel) {
         //open another app
         Intent mEmailIntent = new Intent(Intent.ACTION_SEND);
-        mEmailIntent.setType("txt/*");
+        mEmailIntent.setType("text/plain");
         mEmailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from application");
         mEmailIntent.putExtra(Intent.EXTRA_EMAIL, SUPPORT_MAIL);
         StringBuilder body = new StringBuilder();
@@ -40,7 +40,7 @@ public class SupportUtil {
     public static Intent getInfoIntent(Context context, Error error) {
         //open another app
         Intent mEmailIntent = new Intent(Intent.ACTION_SEND);
-        mEmailIntent.setType("txt/*");
+        mEmailIntent.setType("text/plain");
         mEmailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from application");
         mEmailIntent.putExtra(Intent.EXTRA_EMAIL, SUPPORT_MAIL);
         StringBuilder body = new StringBuilder();

@@ -44,8 +44,7 @@ public class User {
     }
 
     /**
-     * The date is stored as epoch milliseconds. A null date makes getTime() throw, and that is
-     * caught here, so the result is then "".
+     * The date is stored as epoch milliseconds; a null date is stored as the getter's current time.
      */
     public String getJsonString() {
         JSONObject jsonObject = new JSONObject();
@@ -53,7 +52,7 @@ public class User {
             jsonObject.put("email", email);
             jsonObject.put("token", token);
             jsonObject.put("verify", verify);
-            jsonObject.put("date", date.getTime());
+            jsonObject.put("date", getDate().getTime());
             return jsonObject.toString();
         } catch (JSONException|NullPointerException e) {
             e.printStackTrace();

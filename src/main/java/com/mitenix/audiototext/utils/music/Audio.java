@@ -45,7 +45,7 @@ public class Audio {
     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
     LinearLayout.LayoutParams layoutParamsButton = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    buttonPlay = new ImageButton(context, null, android.R.style.Widget_Holo_Button_Borderless);
+    buttonPlay = new ImageButton(context, null, 0, android.R.style.Widget_Holo_Button_Borderless);
     buttonPlay.setImageResource(isWhite ? R.drawable.ic_play_white : R.drawable.ic_play_black);
     buttonPlay.setLayoutParams(layoutParamsButton);
 

@@ -33,6 +33,7 @@ public class AudioFileParams {
         mediaExtractor.setDataSource(this.filePath);
         // Only track 0 is read; other tracks of a multi-track file are ignored.
         MediaFormat mediaFormat = mediaExtractor.getTrackFormat(0);
+        mediaExtractor.release();
 
         channelCount = mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
         sampleRate = mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
@@ -138,6 +139,8 @@ public class AudioFileParams {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            mediaExtractor.release();
         }
     }
 

@@ -373,6 +373,7 @@ public class ServerApi {
             buf.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return b;
     }
