@@ -164,8 +164,8 @@ public class ServerApi {
         }
     }
 
-    public void uploadFile(RecognizeParams recognizeParams, ServerResponse serverResponse, boolean needConvert, ProgressListener progressListener) {
-        addToRequestQueue(getMultipartRequest(URL_UPLOAD_FILE, recognizeParams, serverResponse, needConvert, progressListener));
+    public Request<?> uploadFile(RecognizeParams recognizeParams, ServerResponse serverResponse, boolean needConvert, ProgressListener progressListener) {
+        return getRequestQueue().add(getMultipartRequest(URL_UPLOAD_FILE, recognizeParams, serverResponse, needConvert, progressListener));
     }
 
     /**
@@ -373,6 +373,7 @@ public class ServerApi {
             buf.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return b;
     }
