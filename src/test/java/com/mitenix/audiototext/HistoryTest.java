@@ -1,6 +1,7 @@
 package com.mitenix.audiototext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -12,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class HistoryTest extends HostTest {
 
@@ -47,5 +52,23 @@ public class HistoryTest extends HostTest {
         waitFor(() -> list.getChildCount() == 0);
         assertTrue(rows().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewEmpty).getVisibility());
+
+        // Confirmed, then left with back before the delete ends: it ends with no crash.
+        store("Memo", "fourth", 1, 4);
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(crash::set);
+        nav(activity).popBackStack();
+        nav(activity).navigate(R.id.nav_history);
+        idle();
+        RecyclerView shown = activity.findViewById(R.id.recyclerViewHistory);
+        waitFor(() -> shown.getChildCount() == 1);
+        shown.getChildAt(0).findViewById(R.id.imageButtonDelete).performClick();
+        confirm("Memo");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().executePendingTransactions();
+        waitFor(() -> rows().isEmpty());
+        idle();
+        RxJavaPlugins.reset();
+        assertNull(crash.get());
     }
 }

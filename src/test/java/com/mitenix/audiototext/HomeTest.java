@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.view.View;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Locale;
 
 public class HomeTest extends HostTest {
@@ -72,6 +74,9 @@ public class HomeTest extends HostTest {
         TextInputLayout file = activity.findViewById(R.id.layoutSelectFile);
         assertEquals(context.getString(R.string.home_error_file_long, context.getString(R.string.home_audio_time, "6", "0", "15"),
                 context.getString(R.string.home_audio_time, "6", "0", "0")), String.valueOf(file.getError()));
+        assertFalse(activity.findViewById(R.id.buttonStart).isEnabled());
+        // The connection check every 3 s leaves it off.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(activity.findViewById(R.id.buttonStart).isEnabled());
 
         File notes = new File(context.getFilesDir(), "in/notes.txt");

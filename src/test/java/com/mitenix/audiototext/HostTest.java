@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -77,12 +78,16 @@ public abstract class HostTest {
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     }
 
+    /** The started app's lifecycle, which the system drives (e.g. a pause and a resume). */
+    protected ActivityController<MainActivity> controller;
+
     /**
      * Starts the app as its launcher does; with accepted, the start window was accepted before.
      */
     protected MainActivity launch(boolean accepted) {
         new PrefUtil(context).saveBoolean("PREF_PRIVACY_POLICY_ACCEPT", accepted);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         idle();
         return activity;
     }

@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
 public class RecognizeTest extends HostTest {
@@ -56,12 +57,15 @@ public class RecognizeTest extends HostTest {
     @Test
     public void pagesShareExportQualityAndSave() throws Exception {
         registerSamples();
-        store("Lecture", "0123456789abcdefghijKLMNO", 1, 77);
+        // Two results that came back at once, with no server job.
+        store("Memo", "keep", 1, 0);
+        Thread.sleep(5);
+        store("Lecture", "0123456789abcdefghijKLMNO", 1, 0);
         new PrefUtil(context).saveInt("PREF_CHARACTERS_ON_PAGE", 10);
         MainActivity activity = launch(true);
         drawer(activity, R.id.nav_history);
         RecyclerView list = activity.findViewById(R.id.recyclerViewHistory);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(0).performClick();
         idle();
         assertEquals(R.id.nav_recognize, nav(activity).getCurrentDestination().getId());
@@ -79,6 +83,8 @@ public class RecognizeTest extends HostTest {
         menu(activity, R.id.action_share);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("0123456789ABCDEFGHIJKLMNO", share.getStringExtra(Intent.EXTRA_TEXT));
+        activity.findViewById(R.id.imageButtonPrev).performClick();
+        ((EditText) activity.findViewById(R.id.textInputFieldText)).setText("9876543210");
 
         // Export: its menu item shows below Android Q only; the action stays.
         assertFalse(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_export).isVisible());
@@ -92,13 +98,23 @@ public class RecognizeTest extends HostTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "exports");
         folder.mkdirs();
         export(activity, folder, ".txt");
-        assertEquals("0123456789ABCDEFGHIJKLMNO", new String(Files.readAllBytes(new File(folder, "Lecture.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("9876543210ABCDEFGHIJKLMNO", new String(Files.readAllBytes(new File(folder, "Lecture.txt").toPath()), StandardCharsets.UTF_8));
         export(activity, folder, ".docx");
         try (ZipFile docx = new ZipFile(new File(folder, "Lecture.docx"))) {
             assertTrue(new String(docx.getInputStream(docx.getEntry("word/document.xml")).readAllBytes(), StandardCharsets.UTF_8)
-                    .contains(">0123456789ABCDEFGHIJKLMNO<"));
+                    .contains(">9876543210ABCDEFGHIJKLMNO<"));
         }
         assertNull(find(activity.getSupportFragmentManager(), DialogExport.class));
+
+        // The last page emptied, the app left for a moment and back: the edits stay, on the page
+        // that is now the last.
+        activity.findViewById(R.id.imageButtonNext).performClick();
+        activity.findViewById(R.id.imageButtonNext).performClick();
+        ((EditText) activity.findViewById(R.id.textInputFieldText)).setText("");
+        controller.pause().resume();
+        idle();
+        assertEquals("2 / 2", text(activity, R.id.textViewPages));
+        assertEquals("ABCDEFGHIJ", text(activity, R.id.textInputFieldText));
 
         activity.findViewById(R.id.imageButtonQualityInfo).performClick();
         idle();
@@ -128,10 +144,12 @@ public class RecognizeTest extends HostTest {
         assertNull(find(activity.getSupportFragmentManager(), DialogQuality.class));
         assertEquals(R.drawable.ic_play_black, shadowOf(best.getDrawable()).getCreatedFromResId());
 
+        ((EditText) activity.findViewById(R.id.textInputFieldName)).setText("Lecture 1");
         menu(activity, R.id.action_save);
-        waitFor(() -> rows().get(0).getText().equals("0123456789ABCDEFGHIJKLMNO"));
-        assertEquals(1, rows().size());
         waitFor(() -> nav(activity).getCurrentDestination().getId() == R.id.nav_history);
         assertTrue(ShadowToast.showedToast(context.getString(R.string.success)));
+        // Saved to its own row, renamed; the other result keeps its text.
+        assertEquals(Arrays.asList("Lecture 1: 9876543210ABCDEFGHIJ", "Memo: keep"),
+                rows().stream().map(row -> row.getName() + ": " + row.getText()).sorted().collect(Collectors.toList()));
     }
 }

@@ -128,6 +128,8 @@ public class OrderHistoryFragment extends Fragment {
             switch (event.getAction()) {
 
                 case MotionEvent.ACTION_DOWN: {
+                    // Each touch starts a new pull.
+                    biasYLoadingBar = barLoadingResultStartPosition;
                     return true;
                 }
 

@@ -199,6 +199,8 @@ public class HistoryFragment extends Fragment {
             switch (event.getAction()) {
 
                 case MotionEvent.ACTION_DOWN: {
+                    // Each touch starts a new pull.
+                    biasYLoadingBar = barLoadingResultStartPosition;
                     return true;
                 }
 
@@ -279,25 +281,30 @@ public class HistoryFragment extends Fragment {
         Navigation.findNavController(listHistory).navigate(R.id.nav_recognize, bundle);
     }
 
+    /**
+     * The delete can end after the screen is left; no toast is shown then.
+     */
     private final class DeleteRecognitionObserver extends DisposableCompletableObserver {
 
         @Override
         public void onComplete() {
-            Toast.makeText(
-                    requireContext(),
-                    R.string.success,
-                    Toast.LENGTH_SHORT
-            ).show();
+            if (getContext() != null)
+                Toast.makeText(
+                        requireContext(),
+                        R.string.success,
+                        Toast.LENGTH_SHORT
+                ).show();
             Debug.Log("DELETE SUCCESS");
         }
 
         @Override
         public void onError(@NonNull Throwable e) {
-            Toast.makeText(
-                    requireContext(),
-                    R.string.error,
-                    Toast.LENGTH_SHORT
-            ).show();
+            if (getContext() != null)
+                Toast.makeText(
+                        requireContext(),
+                        R.string.error,
+                        Toast.LENGTH_SHORT
+                ).show();
             Debug.Log("DELETE ERROR", e);
         }
 

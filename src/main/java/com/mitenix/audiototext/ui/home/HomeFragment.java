@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -65,8 +66,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -510,6 +511,7 @@ public class HomeFragment extends Fragment {
                     }
                 });
             } catch (Exception e) {
+                dialog.dismissAllowingStateLoss();
                 Toast.makeText(requireContext(), R.string.home_error_format_file, Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
@@ -575,11 +577,11 @@ public class HomeFragment extends Fragment {
     private void prependFileFromShare() {
 
         try {
-            // A null result shows a generic error toast; a FileNotFoundException is only logged
-            // here.
+            // A null result or a FileNotFoundException shows a generic error toast.
             selectedFile = FilesUtil.saveTempFile(requireContext(), helperForActionShare.getUri());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            selectedFile = null;
         }
         if (selectedFile == null) {
             Toast.makeText(requireContext(), R.string.error, Toast.LENGTH_SHORT).show();
@@ -596,11 +598,12 @@ public class HomeFragment extends Fragment {
             try {
                 // A null descriptor or null data intent ends in the NullPointerException branch
                 // and the current selection stays unchanged.
-                FileDescriptor fileDescriptor = requireContext().getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor();
-                selectedFile = FilesUtil.saveTempFile(requireContext(), fileDescriptor, uri);
+                ParcelFileDescriptor parcelFileDescriptor = requireContext().getContentResolver().openFileDescriptor(uri, "r");
+                selectedFile = FilesUtil.saveTempFile(requireContext(), parcelFileDescriptor.getFileDescriptor(), uri);
+                parcelFileDescriptor.close();
                 selectFile(selectedFile.getName());
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -713,7 +716,7 @@ public class HomeFragment extends Fragment {
     /**
      * Status 0 shows the no-internet error and disables start; 1 clears both errors; 2 runs
      * checkLongFile, which may show the slow-connection warning. For 1 and 2 the start button is
-     * enabled and the available time is requested.
+     * enabled, unless the file is over 6 h, and the available time is requested.
      */
     private Runnable timeUpdaterRunnable = new Runnable() {
         public void run() {
@@ -728,7 +731,8 @@ public class HomeFragment extends Fragment {
                 case 1:
                     textViewErrorBadInternet.setVisibility(View.GONE);
                     textViewErrorNotInternet.setVisibility(View.GONE);
-                    buttonStart.setEnabled(true);
+                    // A file over the 6 h limit keeps start disabled, as selectFile left it.
+                    buttonStart.setEnabled(audioFileParams == null || audioFileParams.getDuration() <= 21600L);
                     getUpdateAvailableTime();
                     break;
                 case 2:
@@ -736,7 +740,7 @@ public class HomeFragment extends Fragment {
 
                     checkLongFile();
 
-                    buttonStart.setEnabled(true);
+                    buttonStart.setEnabled(audioFileParams == null || audioFileParams.getDuration() <= 21600L);
                     getUpdateAvailableTime();
                     break;
             }

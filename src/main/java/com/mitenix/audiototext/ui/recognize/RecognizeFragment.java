@@ -254,7 +254,12 @@ public class RecognizeFragment extends Fragment {
             case 1:
                 viewStatus.setBackgroundColor(getResources().getColor(R.color.colorSuccess));
 
+                // Unsaved edits are kept: the pages are rebuilt from the text as shown, and the
+                // page stays, or moves to the last one when the edits left fewer.
+                pages.set(currentPage, textInputFieldText.getText().toString());
+                recognitionModel.setText(pages);
                 pages = recognitionModel.getTextInPages(prefUtil.getInt("PREF_CHARACTERS_ON_PAGE", getResources().getInteger(R.integer.max_characters_on_page)));
+                currentPage = Math.min(currentPage, pages.size() - 1);
                 changePage();
 
                 // Quality is treated as 0..1. For example, 0.87 gives progress 87 and the label
@@ -379,11 +384,12 @@ public class RecognizeFragment extends Fragment {
 
     /**
      * The current page's edits are written back and all pages are joined into the model text
-     * before sharing.
+     * before sharing; the edited name is the subject.
      */
     private void actionShare() {
         pages.set(currentPage, textInputFieldText.getText().toString());
         recognitionModel.setText(pages);
+        recognitionModel.setName(textInputFieldName.getText().toString());
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -404,8 +410,10 @@ public class RecognizeFragment extends Fragment {
             AvailableTime availableTime = new AvailableTime(requireContext());
             long timeToFinish = recognitionModel.getDateEnd().getTime() - System.currentTimeMillis();
 
-            if (countDownTimer == null)
-                countDownTimer = new CountDownTimer(timeToFinish, 1000) {
+            // A timer from an earlier resume counts from its own start, so it gives way to a new one.
+            if (countDownTimer != null)
+                countDownTimer.cancel();
+            countDownTimer = new CountDownTimer(timeToFinish, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         String textCountDown = getString(R.string.recognize_in_progress, DateFormats.getFullShortDateFormat().format(recognitionModel.getDateEnd().getTime()));
@@ -419,14 +427,14 @@ public class RecognizeFragment extends Fragment {
 
                     }
                 }.start();
-            else
-                countDownTimer.start();
         }
     }
 
     private void actionExport() {
         DialogExport dialogExport = new DialogExport();
-        // The joined pages and the edited name are copied into the model the dialog receives.
+        // The current page's edits, the joined pages and the edited name are copied into the model
+        // the dialog receives.
+        pages.set(currentPage, textInputFieldText.getText().toString());
         recognitionModel.setText(pages);
         recognitionModel.setName(textInputFieldName.getText().toString());
         dialogExport.setRecognitionModel(recognitionModel);
@@ -444,15 +452,16 @@ public class RecognizeFragment extends Fragment {
         recognitionModel.setText(pages);
         recognitionModel.setName(textInputFieldName.getText().toString());
 
-        // New records are inserted, and the screen closes on success. Existing ones are updated;
-        // UpdateRecognitionObserver closes the screen on completion.
+        // New records are inserted, and the screen closes on success. Existing ones are updated
+        // whole by their own row (local id), name included; UpdateRecognitionObserver closes the
+        // screen on completion.
         if (recognitionModel.getId() == 0)
             mDisposable.add(recognitionDao.insert(recognitionModel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new InsertRecognitionObserver(true)));
         else
-            mDisposable.add(recognitionDao.update(recognitionModel.getText(), recognitionModel.getStatus(), recognitionModel.getQuality(), recognitionModel.getIdServerJob())
+            mDisposable.add(recognitionDao.update(Collections.singletonList(recognitionModel)).<Integer>toMaybe()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new UpdateRecognitionObserver()));
@@ -502,8 +511,8 @@ public class RecognizeFragment extends Fragment {
     }
 
     /**
-     * A Maybe signals either onSuccess or onComplete, never both. The update's Maybe signals
-     * onSuccess with the row count, which acts as onComplete.
+     * A Maybe signals either onSuccess or onComplete, never both. The update signals onComplete;
+     * onSuccess, with a row count, acts the same.
      */
     private final class UpdateRecognitionObserver extends DisposableMaybeObserver<Integer> {
         boolean close = false;
