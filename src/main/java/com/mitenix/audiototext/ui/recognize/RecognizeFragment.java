@@ -511,8 +511,8 @@ public class RecognizeFragment extends Fragment {
     }
 
     /**
-     * A Maybe signals either onSuccess or onComplete, never both. The update signals onComplete;
-     * onSuccess, with a row count, acts the same.
+     * A Maybe signals either onSuccess or onComplete, never both. This observer acts only on
+     * onComplete.
      */
     private final class UpdateRecognitionObserver extends DisposableMaybeObserver<Integer> {
         boolean close = false;
@@ -526,7 +526,7 @@ public class RecognizeFragment extends Fragment {
 
         @Override
         public void onSuccess(@NonNull Integer integer) {
-            onComplete();
+
         }
 
         @Override

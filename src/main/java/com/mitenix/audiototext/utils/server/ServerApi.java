@@ -89,8 +89,8 @@ public class ServerApi {
         URL_CHECK_DISABLE = "https://service.example/api/" + VERSION + "/check_disable.php";
     }
 
-    public <T> void addToRequestQueue(Request<T> req) {
-        getRequestQueue().add(req);
+    public <T> Request<T> addToRequestQueue(Request<T> req) {
+        return getRequestQueue().add(req);
     }
 
     /**
@@ -165,7 +165,7 @@ public class ServerApi {
     }
 
     public Request<?> uploadFile(RecognizeParams recognizeParams, ServerResponse serverResponse, boolean needConvert, ProgressListener progressListener) {
-        return getRequestQueue().add(getMultipartRequest(URL_UPLOAD_FILE, recognizeParams, serverResponse, needConvert, progressListener));
+        return addToRequestQueue(getMultipartRequest(URL_UPLOAD_FILE, recognizeParams, serverResponse, needConvert, progressListener));
     }
 
     /**
