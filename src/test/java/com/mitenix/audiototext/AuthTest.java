@@ -91,8 +91,7 @@ public class AuthTest extends ServerTest {
             }
         });
         activity.findViewById(button).performClick();
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().executePendingTransactions();
+        back(activity);
         waitFor(replied::get);
         assertEquals(R.id.nav_home, nav(activity).getCurrentDestination().getId());
     }

@@ -64,8 +64,7 @@ public class HistoryTest extends HostTest {
         waitFor(() -> shown.getChildCount() == 1);
         shown.getChildAt(0).findViewById(R.id.imageButtonDelete).performClick();
         confirm("Memo");
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().executePendingTransactions();
+        back(activity);
         waitFor(() -> rows().isEmpty());
         idle();
         RxJavaPlugins.reset();

@@ -150,6 +150,12 @@ public abstract class HostTest {
         idle();
     }
 
+    /** Leaves the screen with back; a screen opened with no animation is gone at once. */
+    protected static void back(MainActivity activity) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().executePendingTransactions();
+    }
+
     /** Chooses an item of the toolbar's menu, as a tap on it does. */
     protected static void menu(MainActivity activity, int id) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
