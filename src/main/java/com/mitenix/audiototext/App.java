@@ -113,7 +113,7 @@ public class App extends MultiDexApplication {
     /**
      * Returns null when the stored user cannot be parsed as JSON.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         try {
             return getSettingsUtil().getUser();
         } catch (JSONException e) {

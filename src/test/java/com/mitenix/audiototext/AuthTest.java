@@ -115,7 +115,7 @@ public class AuthTest extends ServerTest {
         // Left before the reply comes: the account is made all the same.
         field(activity, R.id.textFieldRegistrationPasswordConfirm, PASSWORD);
         leaveBeforeTheReply(activity, R.id.buttonRegistrationOk, "/user/create");
-        assertEquals(email, App.getInstance().getUser_2().getEmail());
+        assertEquals(email, App.getInstance().getCurrentUser().getEmail());
         App.getInstance().setUser(null);
         email = newEmail();
         drawer(activity, R.id.nav_auth);
@@ -126,7 +126,7 @@ public class AuthTest extends ServerTest {
         click(activity, R.id.buttonRegistrationOk);
         snackbar(text(R.string.auth_message_success_registration)::equals);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.registrationVerify).getVisibility());
-        assertEquals(email, App.getInstance().getUser_2().getEmail());
+        assertEquals(email, App.getInstance().getCurrentUser().getEmail());
         String mail = server.lastMail(email);
         // A resend right after registering is held back.
         click(activity, R.id.buttonRegistrationVerifyOk);
@@ -143,7 +143,7 @@ public class AuthTest extends ServerTest {
         assertTrue(get(link(server.lastMail(email))).contains("verified"));
         click(activity, R.id.buttonRegistrationCheckVerify);
         waitFor(() -> nav(activity).getCurrentDestination().getId() == R.id.nav_home);
-        assertTrue(App.getInstance().getUser_2().isVerify());
+        assertTrue(App.getInstance().getCurrentUser().isVerify());
         snackbar(text(R.string.auth_message_verification)::equals);
     }
 
@@ -167,12 +167,12 @@ public class AuthTest extends ServerTest {
         field(activity, R.id.textFieldLoginPassword, PASSWORD + "x");
         click(activity, R.id.buttonLoginOk);
         snackbar(text(R.string.request_message_error_login_uncorect)::equals);
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
 
         field(activity, R.id.textFieldLoginPassword, PASSWORD);
         click(activity, R.id.buttonLoginOk);
         waitFor(() -> nav(activity).getCurrentDestination().getId() == R.id.nav_home);
-        assertEquals(email, App.getInstance().getUser_2().getEmail());
+        assertEquals(email, App.getInstance().getCurrentUser().getEmail());
         snackbar(text(R.string.auth_message_success_login)::equals);
     }
 
@@ -211,7 +211,7 @@ public class AuthTest extends ServerTest {
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
         snackbar(text(R.string.unknown_error)::equals);
         assertTrue(activity.findViewById(R.id.buttonLoginOk).isEnabled());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getCurrentUser());
     }
 
     @Test
@@ -224,7 +224,7 @@ public class AuthTest extends ServerTest {
         assertEquals(text(R.string.settings_account_remove_desc), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> App.getInstance().getUser_2() == null);
+        waitFor(() -> App.getInstance().getCurrentUser() == null);
         assertEquals(text(R.string.success), ShadowToast.getTextOfLatestToast());
         assertEquals(1005, post("/api/user/login", account(email, PASSWORD), null).getInt("code"));
     }

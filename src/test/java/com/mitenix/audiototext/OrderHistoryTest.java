@@ -34,7 +34,7 @@ public class OrderHistoryTest extends ServerTest {
                 .put("price", "1.99 USD").put("sku", "logging_60");
         post("/api/purchase/new", new JSONObject().put("versionCode", 382).put("device", "test-device")
                         .put("appGallery", 0).put("purchases", new JSONArray().put(purchase)),
-                App.getInstance().getUser_2().getToken());
+                App.getInstance().getCurrentUser().getToken());
         return orderId;
     }
 
@@ -74,7 +74,7 @@ public class OrderHistoryTest extends ServerTest {
     @Test
     public void orderWorkersRunThroughWorkManager() throws Exception {
         String orderId = order();
-        server.setBalance(App.getInstance().getUser_2().getEmail(), 8);
+        server.setBalance(App.getInstance().getCurrentUser().getEmail(), 8);
         OrderManager orders = App.getInstance().getOrderManager();
         orders.updateOrder(null);
         assertEquals(WorkInfo.State.SUCCEEDED, run("updateOrder"));

@@ -123,7 +123,7 @@ public class AuthFragment extends Fragment {
         authForgottenPasswordFragment.setAuthCallbacks(authCallbacks);
 
         // A signed-in but unverified user starts on registration; everyone else starts on login.
-        if(App.getInstance().getUser_2() != null  && !App.getInstance().getUser_2().isVerify()){
+        if(App.getInstance().getCurrentUser() != null  && !App.getInstance().getCurrentUser().isVerify()){
             setFragmentChild(authRegistrationFragment);
         }else{
             setFragmentChild(authLoginFragment);

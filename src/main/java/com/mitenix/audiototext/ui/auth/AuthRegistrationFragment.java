@@ -96,7 +96,7 @@ public class AuthRegistrationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(App.getInstance().getUser_2()!=null) {
+        if(App.getInstance().getCurrentUser()!=null) {
             checkVerify();
         }
     }
@@ -143,8 +143,8 @@ public class AuthRegistrationFragment extends Fragment {
         });
 
         // An existing unverified user opens straight onto the verification panel.
-        User user_2 = App.getInstance().getUser_2();
-        if (user_2 != null && !user_2.isVerify()) {
+        User user = App.getInstance().getCurrentUser();
+        if (user != null && !user.isVerify()) {
             showVerify();
         }
     }
@@ -298,7 +298,7 @@ public class AuthRegistrationFragment extends Fragment {
 
     private void checkVerify() {
         // Requires a non-null user. Nothing is sent once the user is already verified.
-        if (!App.getInstance().getUser_2().isVerify()) {
+        if (!App.getInstance().getCurrentUser().isVerify()) {
             waitRequest(true);
             AuthorizationRequests.checkVerify(new IRequestCallback() {
                 @Override

@@ -329,7 +329,7 @@ public class AvailableTimeFragment extends Fragment {
 
             // Signed-in users see the balance and buy buttons, and everyone else sees only the
             // sign-in prompt.
-            if(App.getInstance().getUser_2() != null){
+            if(App.getInstance().getCurrentUser() != null){
 
                 availableLayout.setVisibility(View.VISIBLE);
                 signInLayout.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class AvailableTimeFragment extends Fragment {
     }
 
     private void getActualAvailableTime(){
-        if(App.getInstance().getUser_2() != null && !isDisable){
+        if(App.getInstance().getCurrentUser() != null && !isDisable){
             // The true flag is passed unchanged to ServerApi, and serverResponse handles both
             // outcomes.
             ServerApi.getInstance(requireContext()).getAvailableTime(serverResponse, true);

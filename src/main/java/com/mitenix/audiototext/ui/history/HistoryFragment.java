@@ -98,8 +98,8 @@ public class HistoryFragment extends Fragment {
                 // changed.
                 progressBarLoadingResult.animate().translationY(barLoadingResultStartPosition).setDuration(300);
 
-                // The update time is saved only when getUser_2 is non-null.
-                if (App.getInstance().getUser_2() != null)
+                // The update time is saved only when getCurrentUser is non-null.
+                if (App.getInstance().getCurrentUser() != null)
                     App.getInstance().getSettingsUtil().saveLastHistoryUpdateTime(System.currentTimeMillis());
             }
 

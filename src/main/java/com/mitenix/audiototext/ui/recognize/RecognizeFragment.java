@@ -317,9 +317,9 @@ public class RecognizeFragment extends Fragment {
                         if (countDownTimer != null)
                             countDownTimer.cancel();
 
-                        // The last history update time is recorded only when getUser_2() is
+                        // The last history update time is recorded only when getCurrentUser() is
                         // non-null.
-                        if (App.getInstance().getUser_2() != null) {
+                        if (App.getInstance().getCurrentUser() != null) {
                             App.getInstance().getSettingsUtil().saveLastHistoryUpdateTime(System.currentTimeMillis());
                         }
                     }

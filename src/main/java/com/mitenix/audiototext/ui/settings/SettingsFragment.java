@@ -119,7 +119,7 @@ public class SettingsFragment extends Fragment {
 
             builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                 // With no signed-in user, no request is sent and success is shown at once.
-                if (App.getInstance().getUser_2() != null) {
+                if (App.getInstance().getCurrentUser() != null) {
                     AuthorizationRequests.remove(new IRequestCallback() {
                         @Override
                         public void onSuccess(String message) {

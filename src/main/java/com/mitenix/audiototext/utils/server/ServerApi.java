@@ -120,14 +120,14 @@ public class ServerApi {
 
         Debug.Log("getAvailableTime(): jsonObject = " + jsonObject);
 
-        addToRequestQueue(getRequest(URL_GET_TIME, jsonObject, serverResponse, 0, App.getInstance().getUser_2() != null));
+        addToRequestQueue(getRequest(URL_GET_TIME, jsonObject, serverResponse, 0, App.getInstance().getCurrentUser() != null));
     }
 
     /**
      * Nothing is sent while there is no user. A null list leaves out the "purchases" key.
      */
     public void purchaseNew(ServerResponse serverResponse, List<CustomPurchase> purchases) {
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getCurrentUser() != null) {
             JSONObject jsonObject = new JSONObject();
 
             try {
@@ -150,7 +150,7 @@ public class ServerApi {
     }
 
     public void purchaseCheck(ServerResponse serverResponse) {
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getCurrentUser() != null) {
             JSONObject jsonObject = new JSONObject();
 
             try {
@@ -176,7 +176,7 @@ public class ServerApi {
 
         try {
             HelperRequest.addAll(jsonObject);
-            if (App.getInstance().getUser_2() != null) {
+            if (App.getInstance().getCurrentUser() != null) {
                 long datetime = App.getInstance().getSettingsUtil().getLastHistoryUpdateTime();
                 Debug.Log("datetime - " + datetime);
                 jsonObject.put("last_update", datetime);
@@ -269,8 +269,8 @@ public class ServerApi {
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
 
-                if (App.getInstance().getUser_2() != null) {
-                    headers.put("Authorization", "Bearer " + App.getInstance().getUser_2().getToken());
+                if (App.getInstance().getCurrentUser() != null) {
+                    headers.put("Authorization", "Bearer " + App.getInstance().getCurrentUser().getToken());
                 }
 
                 return headers;
@@ -351,8 +351,8 @@ public class ServerApi {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
 
-        if (App.getInstance().getUser_2() != null) {
-            headers.put("Authorization", "Bearer " + App.getInstance().getUser_2().getToken());
+        if (App.getInstance().getCurrentUser() != null) {
+            headers.put("Authorization", "Bearer " + App.getInstance().getCurrentUser().getToken());
         }
         volleyMultipartRequest.setHeaders(headers);
 

@@ -178,8 +178,8 @@ public class AuthorizationRequests {
                 headers.put("Accept", "application/json");
                 // Volley calls getHeaders when it sends the request, so the token is read from
                 // App's user at dispatch time, not when this method was called.
-                if (App.getInstance().getUser_2() != null) {
-                    headers.put("Authorization", "Bearer " + App.getInstance().getUser_2().getToken());
+                if (App.getInstance().getCurrentUser() != null) {
+                    headers.put("Authorization", "Bearer " + App.getInstance().getCurrentUser().getToken());
                 }
                 return headers;
             }
@@ -213,7 +213,7 @@ public class AuthorizationRequests {
                             if (verify) {
                                 // If no user is stored, setVerify throws and the catch block
                                 // reports the unknown-error message.
-                                User user = App.getInstance().getUser_2();
+                                User user = App.getInstance().getCurrentUser();
                                 user.setVerify(true);
                                 App.getInstance().setUser(user);
                                 callback.onSuccess(App.getInstance().getString(R.string.auth_message_verification));
@@ -247,8 +247,8 @@ public class AuthorizationRequests {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
-                if (App.getInstance().getUser_2() != null) {
-                    headers.put("Authorization", "Bearer " + App.getInstance().getUser_2().getToken());
+                if (App.getInstance().getCurrentUser() != null) {
+                    headers.put("Authorization", "Bearer " + App.getInstance().getCurrentUser().getToken());
                 }
                 return headers;
             }
@@ -444,8 +444,8 @@ public class AuthorizationRequests {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("Accept", "application/json");
-                if (App.getInstance().getUser_2() != null) {
-                    headers.put("Authorization", "Bearer " + App.getInstance().getUser_2().getToken());
+                if (App.getInstance().getCurrentUser() != null) {
+                    headers.put("Authorization", "Bearer " + App.getInstance().getCurrentUser().getToken());
                 }
                 return headers;
             }
