@@ -44,6 +44,7 @@ import com.mitenix.audiototext.utils.DateFormats;
 import com.mitenix.audiototext.utils.FilesUtil;
 import com.mitenix.audiototext.utils.HelperForActionShare;
 import com.mitenix.audiototext.utils.NetworkUtil;
+import com.mitenix.audiototext.utils.PermissionUtil;
 import com.mitenix.audiototext.utils.PrefUtil;
 import com.mitenix.audiototext.utils.StoreConstant;
 import com.mitenix.audiototext.utils.SupportedLanguages;
@@ -192,7 +193,7 @@ public class HomeFragment extends Fragment {
             // The vote dialog appears only while the counter is exactly 20, which each successful
             // text result raises by one, and only when the store check matches.
             if (prefUtil.getInt("PREF_READY_FOR_VOTE", 0) == 20
-                    && StoreConstant.getCurrent() == 654235) {
+                    && StoreConstant.getCurrent() == StoreConstant.STORE_GOOGLE_PLAY) {
                 VotesDialog votesDialog = new VotesDialog();
                 votesDialog.show(getChildFragmentManager(), "VotesDialog");
             }
@@ -230,7 +231,7 @@ public class HomeFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Imports the shared file only when none of the returned permissions was denied.
-        if (requestCode == 740) {
+        if (requestCode == PermissionUtil.RESULT_CODE_STORAGE_PERMISSION_SHARE) {
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     return;
@@ -279,12 +280,12 @@ public class HomeFragment extends Fragment {
             // The saved code has the form "en-US" or "en", split into language and optional
             // region. Any other number of parts, like a three-part code, falls back to the device
             // locale.
-            String[] layoutCodes = prefUtil.getString("PREF_LAST_LANGUAGE", "").split("-");
+            String[] languageCodeParts = prefUtil.getString("PREF_LAST_LANGUAGE", "").split("-");
             Locale locale;
-            if (layoutCodes.length == 2) {
-                locale = new Locale(layoutCodes[0], layoutCodes[1]);
-            } else if (layoutCodes.length == 1) {
-                locale = new Locale(layoutCodes[0]);
+            if (languageCodeParts.length == 2) {
+                locale = new Locale(languageCodeParts[0], languageCodeParts[1]);
+            } else if (languageCodeParts.length == 1) {
+                locale = new Locale(languageCodeParts[0]);
             } else {
                 locale = Locale.getDefault();
             }
@@ -302,13 +303,13 @@ public class HomeFragment extends Fragment {
             // Only the second and third diarization entries (positions 1 and 2) enable the speaker
             // count; "off" at 0 and the entry at 3 disable it.
             boolean enable = position > 0 && position < 3;
-            disableSpeakers(enable);
+            enableSpeakers(enable);
         });
 
         selectFile.setOnClickListener(v -> openFileChooser());
         buttonStart.setOnClickListener(this::clickOnStartButton);
 
-        disableSpeakers(false);
+        enableSpeakers(false);
 
         textViewErrorAvailable.setOnClickListener(v -> Navigation.findNavController(textViewAvailableTime)
                 .navigate(R.id.nav_available));
@@ -396,28 +397,28 @@ public class HomeFragment extends Fragment {
 
             recognitionModel = new RecognitionModel();
 
-            File selectedFile = new File(selectFile.getText().toString());
-            recognitionModel.setName(selectedFile.getName());
+            File file = new File(selectFile.getText().toString());
+            recognitionModel.setName(file.getName());
 
-            final RecognizeParams finalRecognizeParams;
+            final RecognizeParams recognizeParams;
 
             try {
-                finalRecognizeParams = new RecognizeParams(audioFileParams.getFilePath());
-                Debug.Log(finalRecognizeParams.getJSON().toString());
+                recognizeParams = new RecognizeParams(audioFileParams.getFilePath());
+                Debug.Log(recognizeParams.getJSON().toString());
 
-                finalRecognizeParams.setLanguageCode(supportedLanguages.getLanguages().get(dropdownLanguage.getText().toString()));
+                recognizeParams.setLanguageCode(supportedLanguages.getLanguages().get(dropdownLanguage.getText().toString()));
                 if (switchPunctuation.getVisibility() == View.VISIBLE)
-                    finalRecognizeParams.setPunctuation(switchPunctuation.isChecked());
+                    recognizeParams.setPunctuation(switchPunctuation.isChecked());
 
                 if (groupDiarization.getVisibility() == View.VISIBLE) {
                     // Both values are list indexes: speakers 0..4 mean 1..5 speakers, diarization
                     // 0..3 follow listDiarizations. Text that matches no entry gives -1.
                     int speakers = listSpeakers.indexOf(dropdownSpeakers.getText().toString());
-                    finalRecognizeParams.setDiarizationType(listDiarizations.indexOf(dropdownDiarization.getText().toString()));
-                    finalRecognizeParams.setDiarizationSpeakers(speakers);
+                    recognizeParams.setDiarizationType(listDiarizations.indexOf(dropdownDiarization.getText().toString()));
+                    recognizeParams.setDiarizationSpeakers(speakers);
                 }
 
-                recognize.start(finalRecognizeParams, new RecognizeListener() {
+                recognize.start(recognizeParams, new RecognizeListener() {
                     @Override
                     public void onComplete(String text, long id, float percentage) {
 
@@ -454,8 +455,7 @@ public class HomeFragment extends Fragment {
                             // Expected end is now plus the audio duration in seconds; for a 600 s
                             // file started at 12:00 the end date is 12:10.
                             Calendar calendar = Calendar.getInstance();
-                            calendar.add(Calendar.SECOND, (int) finalRecognizeParams.getAudioFileParams().getDuration());
-                            calendar.getTime();
+                            calendar.add(Calendar.SECOND, (int) recognizeParams.getAudioFileParams().getDuration());
                             recognitionModel.setDateEnd(calendar.getTime());
                             recognitionModel.setText(getString(R.string.recognize_in_progress, DateFormats.getFullShortDateFormat().format(calendar.getTime())));
                             recognitionModel.setStatus(2);
@@ -479,17 +479,17 @@ public class HomeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(int messageStringSource) {
-                        Debug.Log("RECOGNIZE: onNext() messageId = " + messageStringSource);
+                    public void onNext(int messageId) {
+                        Debug.Log("RECOGNIZE: onNext() messageId = " + messageId);
                         // At the waiting-for-result step the available time label is refreshed, as
                         // the time may have been charged by then.
-                        if (messageStringSource == R.string.dialog_loading_wait_result)
+                        if (messageId == R.string.dialog_loading_wait_result)
                             textViewAvailableTime.setText(getString(R.string.available_time_title, availableTime.getAvailableTimeString()));
 
                         if (dialog.isAdded()) {
-                            dialog.updateMessage(getString(messageStringSource));
+                            dialog.updateMessage(getString(messageId));
                             // The upload indicator is on only during the upload-audio step.
-                            dialog.startUpload(messageStringSource == R.string.dialog_loading_upload_audio);
+                            dialog.startUpload(messageId == R.string.dialog_loading_upload_audio);
                         }
                     }
 
@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment {
      * true enables the speakers field and shows its end icon, false greys out the hint and
      * disables it.
      */
-    private void disableSpeakers(boolean enable) {
+    private void enableSpeakers(boolean enable) {
         ColorStateList colorStateList = ColorStateList.valueOf(enable ? getResources().getColor(R.color.colorBlack60) : getResources().getColor(R.color.colorBlack30));
         textInputSpeakers.setDefaultHintTextColor(colorStateList);
         dropdownSpeakers.setEnabled(enable);
@@ -624,8 +624,8 @@ public class HomeFragment extends Fragment {
                 selectFile.setText(path);
                 // Durations are in seconds; 21600 s is 6 hours, so a 7-hour file shows the error
                 // and disables the start button.
-                if (audioFileParams.getDuration() > 21600L) {
-                    layoutSelectFile.setError(getString(R.string.home_error_file_long, availableTime.getAroundTimeToString(audioFileParams.getDuration()), availableTime.getAroundTimeToString(21600L)));
+                if (audioFileParams.getDuration() > AvailableTime.MAX_SECONDS_FILE) {
+                    layoutSelectFile.setError(getString(R.string.home_error_file_long, availableTime.getAroundTimeToString(audioFileParams.getDuration()), availableTime.getAroundTimeToString(AvailableTime.MAX_SECONDS_FILE)));
                     layoutSelectFile.setErrorEnabled(true);
                     buttonStart.setEnabled(false);
                 } else {
@@ -705,7 +705,7 @@ public class HomeFragment extends Fragment {
         if (audioFileParams != null) {
             File file = new File(audioFileParams.getFilePath());
             // With connectivity status 2, files of 90 s or more show the slow-connection warning.
-            if (NetworkUtil.getConnectivityStatus(requireContext()) == 2 && file.exists() && audioFileParams != null && audioFileParams.getDuration() >= 90) {
+            if (NetworkUtil.getConnectivityStatus(requireContext()) == 2 && file.exists() && audioFileParams != null && audioFileParams.getDuration() >= AvailableTime.LONG_SECONDS_FILE) {
                 textViewErrorBadInternet.setVisibility(View.VISIBLE);
             } else {
                 textViewErrorBadInternet.setVisibility(View.GONE);
@@ -732,7 +732,7 @@ public class HomeFragment extends Fragment {
                     textViewErrorBadInternet.setVisibility(View.GONE);
                     textViewErrorNotInternet.setVisibility(View.GONE);
                     // A file over the 6 h limit keeps start disabled, as selectFile left it.
-                    buttonStart.setEnabled(audioFileParams == null || audioFileParams.getDuration() <= 21600L);
+                    buttonStart.setEnabled(audioFileParams == null || audioFileParams.getDuration() <= AvailableTime.MAX_SECONDS_FILE);
                     getUpdateAvailableTime();
                     break;
                 case 2:
@@ -740,7 +740,7 @@ public class HomeFragment extends Fragment {
 
                     checkLongFile();
 
-                    buttonStart.setEnabled(audioFileParams == null || audioFileParams.getDuration() <= 21600L);
+                    buttonStart.setEnabled(audioFileParams == null || audioFileParams.getDuration() <= AvailableTime.MAX_SECONDS_FILE);
                     getUpdateAvailableTime();
                     break;
             }
