@@ -56,7 +56,7 @@ public class OrderHistoryFragment extends Fragment {
     @BindView(R.id.progressBarLoadingResult)
     ProgressBar progressBarLoadingResult;
 
-    private AdapterOrderHistoryRecyclerView adapterHistoryRecyclerView;
+    private AdapterOrderHistoryRecyclerView adapterOrderHistoryRecyclerView;
 
     OrderHistoryViewModel orderHistoryViewModel;
 
@@ -92,14 +92,14 @@ public class OrderHistoryFragment extends Fragment {
         orderHistoryViewModel =
                 new ViewModelProvider(requireActivity()).get(OrderHistoryViewModel.class);
 
-        adapterHistoryRecyclerView = new  AdapterOrderHistoryRecyclerView(this);
+        adapterOrderHistoryRecyclerView = new  AdapterOrderHistoryRecyclerView(this);
 
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed and
         // is not stacked when the view is recreated.
         orderHistoryViewModel.getHistory().observe(
                 getViewLifecycleOwner(), list -> {
                     Debug.Log("list history update");
-                    adapterHistoryRecyclerView.updateData(list);
+                    adapterOrderHistoryRecyclerView.updateData(list);
 
                     // The order manager gets the same list that is shown, so both work from one
                     // state.
@@ -115,7 +115,7 @@ public class OrderHistoryFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
 
         listHistory.setLayoutManager(linearLayoutManager);
-        listHistory.setAdapter(adapterHistoryRecyclerView);
+        listHistory.setAdapter(adapterOrderHistoryRecyclerView);
 
         // This runs before the first layout pass, so the rest position is whatever Y the bar has
         // at this moment.

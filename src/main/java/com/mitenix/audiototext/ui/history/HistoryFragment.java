@@ -89,10 +89,10 @@ public class HistoryFragment extends Fragment {
                 Debug.Log("jsonObject = " + jsonObject);
                 // A non-null array stops polling and writes the rows. With null, polling carries
                 // on.
-                ArrayList<RecognitionModel> array = longAudioResult.updateAndGetList(jsonObject.optJSONArray("list"));
-                if(array != null) {
+                ArrayList<RecognitionModel> updatedModels = longAudioResult.updateAndGetList(jsonObject.optJSONArray("list"));
+                if(updatedModels != null) {
                     longAudioResult.stop();
-                    historyViewModel.updateRecognitions(new UpdateRecognitionObserver(), array);
+                    historyViewModel.updateRecognitions(new UpdateRecognitionObserver(), updatedModels);
                 }
                 // The bar returns to rest on every successful response, whether or not anything
                 // changed.

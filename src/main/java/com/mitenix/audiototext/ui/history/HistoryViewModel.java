@@ -33,8 +33,8 @@ public class HistoryViewModel extends ViewModel {
      */
     public void deleteRecognition(DisposableCompletableObserver disposableCompletableObserver, List<RecognitionModel> recognitionModels) {
         mDisposable.add(recognitionDao.delete(recognitionModels)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(disposableCompletableObserver));
     }
 
@@ -52,21 +52,21 @@ public class HistoryViewModel extends ViewModel {
                     recognitionModel.getQuality(),
                     recognitionModel.getIdServerJob()
             )
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableMaybeObserver<Integer>() {
                         @Override
-                        public void onSuccess(@io.reactivex.annotations.NonNull Integer integer) {
-                            Debug.Log("updateRecognitions() onSuccess() update count - " + integer +"; " + recognitionModel.toString());
+                        public void onSuccess(@io.reactivex.annotations.NonNull Integer count) {
+                            Debug.Log("updateRecognitions() onSuccess() update count - " + count +"; " + recognitionModel.toString());
                             // A count of 0 means no row had this server job id, so the model is
                             // inserted as a new row.
-                            if(integer == 0){
+                            if(count == 0){
                                 // The insert goes into the same disposable, so clearing the view
                                 // model also cancels it.
                                 mDisposable.add(App.getInstance().getDatabase().recognitionDao()
                                         .insert(recognitionModel)
-                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(
                                                 result -> {},
                                                 e -> {
@@ -92,8 +92,8 @@ public class HistoryViewModel extends ViewModel {
         // The caller's observer hears only the result of this bulk update, not the per-model
         // updates above.
         mDisposable.add(recognitionDao.update(recognitionModels)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(disposableCompletableObserver));
     }
 

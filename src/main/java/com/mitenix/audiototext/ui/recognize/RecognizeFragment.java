@@ -269,15 +269,15 @@ public class RecognizeFragment extends Fragment {
                 textViewQuality.setText(getString(R.string.quality_count, String.valueOf(qualityProgress / 100f)));
 
                 // Tint goes from red (low quality) through yellow to green (high quality)
-                double sredQualityEq = 2.0f * (1.0f - recognitionModel.getQuality());
-                double sredQualityEq2 = 2.0f * recognitionModel.getQuality();
+                double redFactor = 2.0f * (1.0f - recognitionModel.getQuality());
+                double greenFactor = 2.0f * recognitionModel.getQuality();
 
                 // Each channel is capped at 255. At quality 0.25, red is 255 and green is 127
                 // (orange). At 0.5 both are 255 (yellow). At 0.9, red is 51 and green is 255.
-                int colorValue = Math.min((int) (sredQualityEq * 255.0), 255);
-                int colorValue2 = Math.min((int) (sredQualityEq2 * 255.0), 255);
+                int red = Math.min((int) (redFactor * 255.0), 255);
+                int green = Math.min((int) (greenFactor * 255.0), 255);
 
-                ColorStateList qualityColorTint = ColorStateList.valueOf(Color.rgb(colorValue, colorValue2, 0));
+                ColorStateList qualityColorTint = ColorStateList.valueOf(Color.rgb(red, green, 0));
                 progressBarQuality.setProgressTintList(qualityColorTint);
 
                 break;
@@ -292,14 +292,14 @@ public class RecognizeFragment extends Fragment {
                         Debug.Log("RecognizeFragment jsonObject = " + jsonObject);
 
                         // A null or empty list means no result yet, so polling continues.
-                        List<RecognitionModel> recognitionModels = RecognizeFragment.this.longAudioResult.updateAndGetList(jsonObject.optJSONArray("list"));
+                        List<RecognitionModel> recognitionModels = longAudioResult.updateAndGetList(jsonObject.optJSONArray("list"));
 
                         if (recognitionModels == null || recognitionModels.size() == 0)
                             return;
 
                         // Only this one model was requested, so the first entry is its result and
                         // polling can stop.
-                        RecognizeFragment.this.longAudioResult.stop();
+                        longAudioResult.stop();
                         recognitionModel.setText(recognitionModels.get(0).getText());
                         recognitionModel.setStatus(recognitionModels.get(0).getStatus());
                         recognitionModel.setQuality(recognitionModels.get(0).getQuality());
@@ -328,7 +328,7 @@ public class RecognizeFragment extends Fragment {
                     public void onError(@NonNull com.mitenix.audiototext.utils.errors.Error error) {
                         Debug.Log("error = " + error);
                         // After an error, polling stays stopped until the next onResume.
-                        RecognizeFragment.this.longAudioResult.stop();
+                        longAudioResult.stop();
                     }
                 };
                 // Polling is limited to this single model.
