@@ -132,12 +132,12 @@ public class App extends MultiDexApplication {
         languagesChange.onNext(supportedLanguages);
     }
 
-    public void addListenerSupportedLanguages(Observer<SupportedLanguages> language) {
-        languagesChange.subscribe(language);
+    public void addListenerSupportedLanguages(Observer<SupportedLanguages> observer) {
+        languagesChange.subscribe(observer);
     }
 
-    public void showToast(String text, int time) {
-        Toast.makeText(this, text, time).show();
+    public void showToast(String text, int duration) {
+        Toast.makeText(this, text, duration).show();
     }
 
     public RequestQueue getVolleyQueue() {

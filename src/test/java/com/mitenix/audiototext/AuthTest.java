@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.mitenix.audiototext.utils.requests.errors.ErrorHandler;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -226,6 +227,6 @@ public class AuthTest extends ServerTest {
 
         waitFor(() -> App.getInstance().getCurrentUser() == null);
         assertEquals(text(R.string.success), ShadowToast.getTextOfLatestToast());
-        assertEquals(1005, post("/api/user/login", account(email, PASSWORD), null).getInt("code"));
+        assertEquals(ErrorHandler.CODE_SERVER_ERROR_USER_NOT_EXIST, post("/api/user/login", account(email, PASSWORD), null).getInt("code"));
     }
 }

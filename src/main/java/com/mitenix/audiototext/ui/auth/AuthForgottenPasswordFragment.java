@@ -59,12 +59,12 @@ public class AuthForgottenPasswordFragment extends Fragment {
         init();
     }
     private void init(){
-        buttonToLogin.setOnClickListener(view1 -> {
+        buttonToLogin.setOnClickListener(view -> {
             if(authCallbacks != null){
                 authCallbacks.onLoginClick();
             }
         });
-        buttonOk.setOnClickListener(view1 -> {
+        buttonOk.setOnClickListener(view -> {
             resetPassword();
         });
     }
@@ -115,14 +115,14 @@ public class AuthForgottenPasswordFragment extends Fragment {
             public void onSuccess(String message) {
                 waitRequest(false);
                 if(!message.isEmpty() && getView() != null) {
-                    Snackbar.make(AuthForgottenPasswordFragment.this.requireView(), message, 2000).show();
+                    Snackbar.make(requireView(), message, 2000).show();
                 }
             }
             @Override
             public void onError(String error) {
                 waitRequest(false);
                 if(!error.isEmpty() && getView() != null) {
-                    Snackbar.make(AuthForgottenPasswordFragment.this.requireView(), error, 2000).show();
+                    Snackbar.make(requireView(), error, 2000).show();
 
                 }
             }

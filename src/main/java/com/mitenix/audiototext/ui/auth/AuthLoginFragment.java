@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.mitenix.audiototext.App;
 import com.mitenix.audiototext.R;
+import com.mitenix.audiototext.utils.auth.AuthInterface;
 import com.mitenix.audiototext.utils.auth.ResultAuth;
 import com.mitenix.audiototext.utils.auth.User;
 import com.mitenix.audiototext.utils.requests.IRequestCallback;
@@ -170,7 +171,7 @@ public class AuthLoginFragment extends Fragment {
             // The buttons stay disabled until the registered result handler calls
             // waitRequest(false).
             waitRequest(true);
-            App.getInstance().getAuthInterface().startSignIn(false, new ArrayList<>(List.of(1003)));
+            App.getInstance().getAuthInterface().startSignIn(false, new ArrayList<>(List.of(AuthInterface.REQUEST_CODE_EMAIL)));
         });
     }
 
@@ -253,10 +254,10 @@ public class AuthLoginFragment extends Fragment {
      * same time.
      */
     private boolean validateForm() {
-        boolean success = AuthFragment.validateEmail(textFieldLoginEmail);
-        boolean success2 = AuthFragment.validatePassword(textFieldLoginPassword);
+        boolean successEmail = AuthFragment.validateEmail(textFieldLoginEmail);
+        boolean successPassword = AuthFragment.validatePassword(textFieldLoginPassword);
 
-        return success && success2;
+        return successEmail && successPassword;
     }
 
     /**
@@ -275,7 +276,7 @@ public class AuthLoginFragment extends Fragment {
                     .show();
         AuthFragment.ChangeDrawerState(requireActivity(), DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        NavHostFragment.findNavController(AuthLoginFragment.this).popBackStack();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     public void setAuthCallbacks(AuthCallbacks authCallbacks) {

@@ -239,15 +239,13 @@ public class AuthRegistrationFragment extends Fragment {
         return successEmail && successPassword && successPasswordConfirm && successConfirmPassword && successNotBlockedListMail && valid;
     }
 
-    private boolean validateConfirmationPassword(TextInputLayout editTextPassword, TextInputLayout editTextPasswordConfirms) {
-        String passwordRequired = editTextPassword.getEditText().getText().toString();
-        String passwordConfirmation = editTextPasswordConfirms.getEditText().getText().toString();
+    private boolean validateConfirmationPassword(TextInputLayout textFieldPassword, TextInputLayout textFieldPasswordConfirm) {
+        String passwordRequired = textFieldPassword.getEditText().getText().toString();
+        String passwordConfirmation = textFieldPasswordConfirm.getEditText().getText().toString();
 
         // Comparison is exact and case-sensitive. Two empty strings count as equal, so emptiness
         // is left to validatePassword.
-        boolean equalityPassword = passwordRequired.equals(passwordConfirmation);
-
-        return equalityPassword;
+        return passwordRequired.equals(passwordConfirmation);
     }
 
     public void showVerify() {

@@ -123,7 +123,7 @@ public class SettingsFragment extends Fragment {
                     AuthorizationRequests.remove(new IRequestCallback() {
                         @Override
                         public void onSuccess(String message) {
-                            App.getInstance().showToast(message, 0);
+                            App.getInstance().showToast(message, Toast.LENGTH_SHORT);
 
                             // The user is dropped only after the request succeeds; on error it
                             // stays set.
@@ -132,11 +132,11 @@ public class SettingsFragment extends Fragment {
 
                         @Override
                         public void onError(String message) {
-                            App.getInstance().showToast(message, 0);
+                            App.getInstance().showToast(message, Toast.LENGTH_SHORT);
                         }
                     });
                 } else {
-                    App.getInstance().showToast(getString(R.string.success), 0);
+                    App.getInstance().showToast(getString(R.string.success), Toast.LENGTH_SHORT);
                 }
             });
 

@@ -16,7 +16,7 @@ public interface AuthInterface {
 
     View getButton();
 
-    int REQUEST_SING_IN = 160;
+    int REQUEST_SIGN_IN = 160;
     int REQUEST_CODE_GMAIL_API = 1001;
     int REQUEST_CODE_BACKUP = 1002;
     int REQUEST_CODE_EMAIL = 1003;

@@ -67,7 +67,7 @@ public class AuthorizationRequests {
                             User user = new User();
                             user.setEmail(email);
                             String token = response.optString("token", "");
-                            if (response.optString("token", "").isEmpty()) {
+                            if (token.isEmpty()) {
                                 callback.onError(HelperRequest.getErrorMessage(response));
                                 App.getInstance().getCrashInterface().setCustomKey("registration", "registration");
                                 App.getInstance().getCrashInterface().setCustomKey("response", response.toString());
@@ -118,7 +118,7 @@ public class AuthorizationRequests {
 
         // The timeout is 2500 ms with one retry and a backoff multiplier of 1. The retry waits
         // 2500 + 2500 = 5000 ms, so a failure can take about 7.5 s. A retry resends the same POST.
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonRequest);
     }
 
@@ -185,7 +185,7 @@ public class AuthorizationRequests {
             }
         };
 
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonRequest);
     }
 
@@ -254,7 +254,7 @@ public class AuthorizationRequests {
             }
         };
 
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonRequest);
     }
 
@@ -291,7 +291,7 @@ public class AuthorizationRequests {
                             String token = response.optString("token", "");
                             // As in registration, a true status with an empty token is reported as
                             // an error, and no user is stored.
-                            if (response.optString("token", "").isEmpty()) {
+                            if (token.isEmpty()) {
                                 callback.onError(HelperRequest.getErrorMessage(response));
                                 App.getInstance().getCrashInterface().setCustomKey("login", "login");
                                 App.getInstance().getCrashInterface().setCustomKey("response", response.toString());
@@ -336,7 +336,7 @@ public class AuthorizationRequests {
             }
         };
 
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonRequest);
     }
 
@@ -390,7 +390,7 @@ public class AuthorizationRequests {
             }
         };
 
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonRequest);
     }
 
@@ -451,7 +451,7 @@ public class AuthorizationRequests {
             }
         };
 
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonRequest);
     }
 }

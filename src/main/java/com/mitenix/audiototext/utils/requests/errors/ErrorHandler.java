@@ -34,53 +34,53 @@ public class ErrorHandler {
      * others from the application instance. context must therefore be non-null for the
      * secret-code, update, auth and default branches.
      */
-    public static String ShowErrorMessage(Context context, int errorcode) {
-        String m;
+    public static String ShowErrorMessage(Context context, int errorCode) {
+        String message;
 
-        switch (errorcode) {
+        switch (errorCode) {
             case ErrorHandler.CODE_SERVER_ERROR_BLOCKED:
-                m = App.getInstance().getString(R.string.request_message_error_block);
+                message = App.getInstance().getString(R.string.request_message_error_block);
                 break;
 
             case ErrorHandler.CODE_SERVER_ERROR_VERIFICATION:
-                m= App.getInstance().getString(R.string.request_message_error_verification);
+                message = App.getInstance().getString(R.string.request_message_error_verification);
                 break;
 
             case ErrorHandler.CODE_SERVER_ERROR_SECRET_CODE:
-                m= context.getString(R.string.error_protected_code);
+                message = context.getString(R.string.error_protected_code);
                 break;
 
             case ErrorHandler.CODE_SERVER_ERROR_UPDATE_APP:
-                m = context.getString(R.string.error_update_app);
+                message = context.getString(R.string.error_update_app);
                 break;
 
             case ErrorHandler.CODE_SERVER_ERROR_USER_EXIST:
-                m= App.getInstance().getString(R.string.request_message_error_exist);
+                message = App.getInstance().getString(R.string.request_message_error_exist);
                 break;
 
             // The reset-password and not-exist codes deliberately show the same message.
             case ErrorHandler.CODE_SERVER_ERROR_USER_RESET_PASSWORD:
-                m= App.getInstance().getString(R.string.request_message_error_user_unregister);
+                message = App.getInstance().getString(R.string.request_message_error_user_unregister);
                 break;
 
             case ErrorHandler.CODE_SERVER_ERROR_USER_NOT_EXIST:
-                m= App.getInstance().getString(R.string.request_message_error_user_unregister);
+                message = App.getInstance().getString(R.string.request_message_error_user_unregister);
                 break;
 
             case ErrorHandler.CODE_SERVER_ERROR_USER_AUTH_ERROR:
-                m = context.getString(R.string.request_message_error_user_need_auth);
+                message = context.getString(R.string.request_message_error_user_need_auth);
                 break;
 
             case ErrorHandler.CODE_SERVER_ERROR_USER_INVALID_DATA:
-                m= App.getInstance().getString(R.string.request_message_error_login_uncorect);
+                message = App.getInstance().getString(R.string.request_message_error_login_uncorect);
                 break;
 
             default:
-                m = context.getString(R.string.unknown_error);
+                message = context.getString(R.string.unknown_error);
                 break;
         }
 
-        return m;
+        return message;
     }
 
 }
