@@ -53,7 +53,6 @@ public class PermissionUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setMessage(text);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 }

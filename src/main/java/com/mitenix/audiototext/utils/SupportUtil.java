@@ -21,10 +21,10 @@ public class SupportUtil {
 
     public static Intent getInfoIntentOrder(Context context, OrderModel orderModel) {
         //open another app
-        Intent mEmailIntent = new Intent(Intent.ACTION_SEND);
-        mEmailIntent.setType("text/plain");
-        mEmailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from application");
-        mEmailIntent.putExtra(Intent.EXTRA_EMAIL, SUPPORT_MAIL);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.setType("text/plain");
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from application");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, SUPPORT_MAIL);
         StringBuilder body = new StringBuilder();
         body.append("You comment...");
         body.append(getPhoneInfo(context));
@@ -32,17 +32,17 @@ public class SupportUtil {
         if (orderModel != null) {
             body.append("\n\nOrder:").append(orderModel.toString()).append("\n");
         }
-        mEmailIntent.putExtra(Intent.EXTRA_TEXT, body.toString());
+        emailIntent.putExtra(Intent.EXTRA_TEXT, body.toString());
 
-        return mEmailIntent;
+        return emailIntent;
     }
 
     public static Intent getInfoIntent(Context context, Error error) {
         //open another app
-        Intent mEmailIntent = new Intent(Intent.ACTION_SEND);
-        mEmailIntent.setType("text/plain");
-        mEmailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from application");
-        mEmailIntent.putExtra(Intent.EXTRA_EMAIL, SUPPORT_MAIL);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.setType("text/plain");
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from application");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, SUPPORT_MAIL);
         StringBuilder body = new StringBuilder();
         body.append("You comment...");
         body.append(getPhoneInfo(context));
@@ -54,9 +54,9 @@ public class SupportUtil {
             error.getException().printStackTrace(pw);
             body.append(sw.toString()).append("\n\n").append(error.getAdditionalInfo());
         }
-        mEmailIntent.putExtra(Intent.EXTRA_TEXT, body.toString());
+        emailIntent.putExtra(Intent.EXTRA_TEXT, body.toString());
 
-        return mEmailIntent;
+        return emailIntent;
     }
 
     private static StringBuilder getPhoneInfo(Context context) {

@@ -222,8 +222,8 @@ public class OrderModel implements Parcelable {
         this.id = id;
     }
 
-    public void setOrderId(String order_id) {
-        this.orderId = order_id;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public void setPackageId(String packageId) {

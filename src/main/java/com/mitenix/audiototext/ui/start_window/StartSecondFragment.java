@@ -47,7 +47,7 @@ public class StartSecondFragment extends Fragment implements AudioArrayListener 
         audioArrayList.add(new Audio(requireContext(), linearLayoutBad, R.raw.bad1, false));
         for (Audio audio : audioArrayList) {
             audio.Create();
-            audio.setDialogQuality(this);
+            audio.setAudioArrayListener(this);
         }
     }
 

@@ -83,7 +83,7 @@ public class DialogQuality extends DialogFragment implements AudioArrayListener 
         for (Audio audio: audioArrayList) {
             // Each sample is set up and given this dialog as its listener.
             audio.Create();
-            audio.setDialogQuality(this);
+            audio.setAudioArrayListener(this);
         }
     }
 

@@ -139,7 +139,7 @@ public class Audio {
   /**
    * Stores the listener that Play() notifies. Null turns the notification off.
    */
-  public void setDialogQuality(AudioArrayListener audioArrayListener){
+  public void setAudioArrayListener(AudioArrayListener audioArrayListener){
     this.audioArrayListener = audioArrayListener;
   }
 

@@ -41,9 +41,9 @@ public class AudioFileParams {
 
         // KEY_DURATION is in microseconds. Any leftover part rounds up to a whole second, e.g.
         // 61,000,001 becomes 62.
-        long msec = mediaFormat.getLong(MediaFormat.KEY_DURATION);
-        long remainder = msec % 1000000;
-        duration = msec / 1000000;
+        long durationUs = mediaFormat.getLong(MediaFormat.KEY_DURATION);
+        long remainder = durationUs % 1000000;
+        duration = durationUs / 1000000;
         if(remainder > 0){
             duration=duration+1;
         }

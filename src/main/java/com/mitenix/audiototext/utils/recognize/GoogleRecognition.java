@@ -51,7 +51,7 @@ public class GoogleRecognition implements RecognizeInterface {
     /**
      * Does nothing once stop() was called, and the listener then gets no further callback.
      */
-    private void startUploadFile(final File localFilePath){
+    private void startUploadFile(final File localFile){
         if(activeRecognition) {
             recognizeListener.onNext(R.string.dialog_loading_upload_audio);
             upload = serverApi.uploadFile(recognizeParams,
@@ -73,8 +73,8 @@ public class GoogleRecognition implements RecognizeInterface {
                             }
                             // Deletes only files under a path containing the app package name.
                             // Files elsewhere are kept, on success and on error alike.
-                            if(localFilePath.exists() && localFilePath.getAbsolutePath().contains("com.mitenix.audiototext")){
-                                localFilePath.delete();
+                            if(localFile.exists() && localFile.getAbsolutePath().contains("com.mitenix.audiototext")){
+                                localFile.delete();
                             }
 
                             Debug.Log("return jsonObject = " + jsonObject);
@@ -82,8 +82,8 @@ public class GoogleRecognition implements RecognizeInterface {
 
                         @Override
                         public void onError(com.mitenix.audiototext.utils.errors.Error error) {
-                            if(localFilePath.exists() && localFilePath.getAbsolutePath().contains("com.mitenix.audiototext")){
-                                localFilePath.delete();
+                            if(localFile.exists() && localFile.getAbsolutePath().contains("com.mitenix.audiototext")){
+                                localFile.delete();
                             }
                             recognizeListener.onError(new RecognizeError(error));
                         }

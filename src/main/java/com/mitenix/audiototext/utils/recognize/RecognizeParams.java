@@ -87,7 +87,7 @@ public class RecognizeParams {
         // && binds tighter than ||. The count becomes 1 when it is -1 with a type other than -1,
         // or when the type is DIARIZATION_TYPE_ONE_SPEAKER. The check reads the current type, so
         // set the type first.
-        if(diarizationSpeakers == -1 && diarizationType != -1 || diarizationType == 3) {
+        if(diarizationSpeakers == -1 && diarizationType != -1 || diarizationType == DIARIZATION_TYPE_ONE_SPEAKER) {
             diarizationSpeakers = 1;
         }
         this.diarizationSpeakers = diarizationSpeakers;

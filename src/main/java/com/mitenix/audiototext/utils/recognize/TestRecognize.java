@@ -15,7 +15,7 @@ public class TestRecognize implements RecognizeInterface {
     private ServerResponse serverResponse;
     private AvailableTime availableTime;
 
-    private RecognizeTask mt;
+    private RecognizeTask recognizeTask;
 
     public TestRecognize(AvailableTime availableTime) {
         this.availableTime = availableTime;
@@ -27,9 +27,9 @@ public class TestRecognize implements RecognizeInterface {
         this.recognizeParams = recognizeParams;
 
         // An AsyncTask can execute only once, so each start() needs a new task.
-        mt = new RecognizeTask();
+        recognizeTask = new RecognizeTask();
         recognizeListener.onNext(R.string.dialog_loading_upload_audio);
-        mt.execute();
+        recognizeTask.execute();
 
     }
 
@@ -37,7 +37,7 @@ public class TestRecognize implements RecognizeInterface {
     public void stop() {
         // cancel(false) doesn't interrupt the sleeps. Once cancelled, AsyncTask skips
         // onPostExecute, so no onComplete is delivered.
-        mt.cancel(false);
+        recognizeTask.cancel(false);
     }
 
     class RecognizeTask extends AsyncTask<Void, Integer, Void> {

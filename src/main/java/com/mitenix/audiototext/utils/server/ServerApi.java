@@ -81,7 +81,7 @@ public class ServerApi {
         // The store check adds a suffix to VERSION, and only the two URLs below include VERSION.
         // Because VERSION is static, the suffix must be added once, and this constructor is its
         // only writer.
-        if (StoreConstant.getCurrent() == 654234) {
+        if (StoreConstant.getCurrent() == StoreConstant.STORE_APP_GALLERY) {
             VERSION += "_huawei";
         }
 
@@ -191,11 +191,11 @@ public class ServerApi {
         addToRequestQueue(getRequest(URL_GET_LONG_AUDIO_RESULT, jsonObject, serverResponse, 1, true));
     }
 
-    public void stopRecognize(String idRecognize, ServerResponse serverResponse) {
+    public void stopRecognize(String uri, ServerResponse serverResponse) {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("uri", idRecognize);
+            jsonObject.put("uri", uri);
             HelperRequest.addAll(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -245,7 +245,7 @@ public class ServerApi {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (countTry > 5) {
-                    Error error = new com.mitenix.audiototext.utils.errors.Error(context.getString(R.string.dialog_error_error_json), e);
+                    Error error = new Error(context.getString(R.string.dialog_error_error_json), e);
 
                     error.setAdditionalInfo(jsonObject.toString() + ". Response - " + response.toString());
 
@@ -280,7 +280,7 @@ public class ServerApi {
         // This is Volley's own retry inside each app-level attempt. The first timeout is 2500 ms,
         // with up to 3 retries, and a multiplier of 1 doubles the timeout each time: 2500, 5000,
         // 10000, 20000 ms.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 3, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         return jsonObjectRequest;
     }
@@ -295,8 +295,7 @@ public class ServerApi {
                 // The body is decoded with the platform default charset.
                 String resultResponse = new String(response.data);
                 try {
-                    JSONObject jsonObject = null;
-                    jsonObject = new JSONObject(resultResponse);
+                    JSONObject jsonObject = new JSONObject(resultResponse);
 
                     JSONObject errorJSON = jsonObject.optJSONObject("error");
                     if (errorJSON == null) {
